@@ -1,0 +1,8 @@
+package candle.kjr;
+
+/**
+ * Constants shared by the kjr components.
+ */
+public interface KjrConstants
+{
+}

@@ -1,0 +1,79 @@
+package candle.kjr.panel;
+
+import candle.kjr.trace.Unit;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.io.Serializable;
+import java.util.Enumeration;
+
+import javax.swing.JComponent;
+
+/**
+ * Builds the component of one window type of a panel definition.  CPanelDialog keeps the
+ * producers by type key; a producer registered under a key already taken keeps the earlier
+ * one in previous.
+ */
+public abstract class CPanelComponentProducer implements Serializable
+{
+	/**
+	 * The type key of this producer.
+	 */
+	public String name;
+
+	/**
+	 * The producer this one replaced under the same key, or null.
+	 */
+	public CPanelComponentProducer previous;
+
+	static final long serialVersionUID = 0x40000L;
+	static Unit unit = null;
+
+	/**
+	 * Builds the component for the node.
+	 * @param node the definition of the window
+	 * @param dialog the panel definition being built
+	 * @param first passed on by CPanelDialog.processWindow
+	 * @param panel the panel that registers the components
+	 */
+	public abstract JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean first, CPanel panel);
+
+	/**
+	 * Builds each child of the node through the dialog, registers it in the panel by name and
+	 * field number and places it in the container by its constraint.
+	 */
+	protected void buildChildren(CPanelTreeNode node, CPanelDialog dialog, CPanel panel, JComponent container)
+	{
+		for (Enumeration e = node.getChildren(); e.hasMoreElements();)
+		{
+			CPanelTreeNode child = (CPanelTreeNode)e.nextElement();
+			JComponent component = dialog.processWindow(child, false, panel);
+			if (component == null)
+				continue;
+			if (child.getName() != null)
+			{
+				panel.addComponent(child.getName(), component);
+				if (child.getFieldNumber() != null)
+					panel.addFieldNumberReference(child.getFieldNumber(), child.getName());
+			}
+			place(container, component, child.getAttribute("constraint"));
+		}
+	}
+
+	/**
+	 * Places a child by its constraint: a BorderLayout position, a card name, a tab title or a
+	 * JSplitPane side; in a GridBagLayout "remainder" ends the row.
+	 */
+	protected void place(JComponent container, JComponent child, String constraint)
+	{
+		if (container.getLayout() instanceof GridBagLayout)
+		{
+			GridBagConstraints c = new GridBagConstraints();
+			if ("remainder".equals(constraint))
+				c.gridwidth = GridBagConstraints.REMAINDER;
+			container.add(child, c);
+		}
+		else
+			container.add(child, constraint);
+	}
+}

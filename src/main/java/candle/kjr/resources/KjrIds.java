@@ -1,0 +1,8 @@
+package candle.kjr.resources;
+
+/**
+ * Resource ids of the kjr library.
+ */
+public interface KjrIds
+{
+}
