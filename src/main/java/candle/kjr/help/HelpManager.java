@@ -33,7 +33,9 @@ public class HelpManager {
 
 	private static final String ANCHOR_SUFFIX = ".anchor";
 
-	private static final String FILE_PREFIX = "file:/";
+	// "file:/" before a Windows path ("file:/C:\dir"); where paths start with "/" it is "file://",
+	// so the URL reads "file:///dir/..." and names no host.
+	private static final String FILE_PREFIX = File.separatorChar == '/' ? "file://" : "file:/";
 
 	private static final String FILE_PROTOCOL = "file:";
 
@@ -312,7 +314,7 @@ public class HelpManager {
 			String propertiesFileName = "attr_" + group + ".properties";
 			String tmppath = packagesBase + appName + helpResourcesPath;
 			String propertiesFilePath = getHelpBundle(tmppath, propertiesFileName);
-			String fwPropertiesFileName = "/" + propertiesFileName;
+			String fwPropertiesFileName = propertiesFileName;
 			attrMap = ploader.getProperties(propertiesFilePath, fwPropertiesFileName);
 
 			if (attrMap == null) {
@@ -391,7 +393,7 @@ public class HelpManager {
 					String loaderValue = htmlPages
 							.getProperty(loaderKey, loaderName);
 					// sAbsoluteURL matters only here in application mode. In every other branch,
-					// application mode always adds "file:/".
+					// application mode always adds FILE_PREFIX.
 					if (loaderValue != null
 							&& loaderValue.regionMatches(0, DEFAULT_BROWSER, 0,
 									DEFAULT_BROWSER.length())) {
