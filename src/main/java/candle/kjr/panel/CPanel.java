@@ -187,9 +187,10 @@ public class CPanel extends JPanel implements Serializable {
   /**
    * Subclasses can over-ride to check data values, ranges, etc.
    * Basically, it just returns true if the class handler is null.
-   * @return boolean isValid
+   * Named apart from Component.isValid, which Swing's layout asks.
+   * @return boolean isDataValid
    */
-  public boolean isValid() {
+  public boolean isDataValid() {
     // With no handler, every panel counts as valid.
     if (null != classHandler)
       return classHandler.isValid();

@@ -543,9 +543,11 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
         String poolkey = convertToPoolKey(fieldnumber);
         String componentkey = tPanel.getFieldNumberReference(fieldnumber);
         if (componentkey != null) {
-          // The initial value wins over the default; a field with neither leaves its component
-          // untouched.
-          Object initial = thePool.getInitialValue(poolkey);
+          // The current value wins over the initial one and the initial over the default; a field
+          // with none of them leaves its component untouched.
+          Object initial = thePool.getCurrentValue(poolkey);
+          if (initial == null)
+            initial = thePool.getInitialValue(poolkey);
           if (initial == null)
             initial = thePool.getDefaultValue(poolkey);
           if (initial == null)

@@ -1,13 +1,19 @@
 package candle.kjr.panel;
 
 import candle.kjr.trace.Unit;
+import candle.kjr.util.SegmentedString;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.Serializable;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 /**
  * Builds the component of one window type of a panel definition.  CPanelDialog keeps the
@@ -41,8 +47,9 @@ public abstract class CPanelComponentProducer implements Serializable
 	/**
 	 * Builds each child of the node through the dialog, registers it in the panel by name and
 	 * field number and places it in the container by its constraint.
+	 * @return the container
 	 */
-	protected void buildChildren(CPanelTreeNode node, CPanelDialog dialog, CPanel panel, JComponent container)
+	protected JComponent buildChildren(CPanelTreeNode node, CPanelDialog dialog, CPanel panel, JComponent container)
 	{
 		for (Enumeration e = node.getChildren(); e.hasMoreElements();)
 		{
@@ -58,6 +65,7 @@ public abstract class CPanelComponentProducer implements Serializable
 			}
 			place(container, component, child.getAttribute("constraint"));
 		}
+		return container;
 	}
 
 	/**
@@ -75,5 +83,47 @@ public abstract class CPanelComponentProducer implements Serializable
 		}
 		else
 			container.add(child, constraint);
+	}
+
+	/**
+	 * @return the attribute as a number, or the default when it is absent
+	 */
+	protected static int intAttribute(CPanelTreeNode node, String key, int def)
+	{
+		String value = node.getAttribute(key);
+		return value == null ? def : Integer.parseInt(value);
+	}
+
+	/**
+	 * @return the segments of the "items" attribute, a SegmentedString encoding such as
+	 * "@,Red,Green,Blue"; none when it is absent
+	 */
+	protected static Vector items(CPanelTreeNode node)
+	{
+		Vector items = new Vector();
+		if (node.getAttribute("items") != null)
+		{
+			for (Enumeration e = new SegmentedString(node.getAttribute("items")).elements(); e.hasMoreElements();)
+				items.addElement(e.nextElement());
+		}
+		return items;
+	}
+
+	/**
+	 * @return a document that accepts no more than the "length" attribute's number of characters;
+	 * the part of an insert past it is dropped
+	 */
+	protected static Document fixedLengthDocument(CPanelTreeNode node)
+	{
+		final int length = intAttribute(node, "length", Integer.MAX_VALUE);
+		return new PlainDocument()
+		{
+			public void insertString(int offs, String str, AttributeSet a) throws BadLocationException
+			{
+				int room = length - getLength();
+				if (room > 0)
+					super.insertString(offs, str.length() > room ? str.substring(0, room) : str, a);
+			}
+		};
 	}
 }

@@ -1,5 +1,6 @@
 package candle.kjr.panel;
 
+import candle.kjr.help.HelpManager;
 import candle.kjr.resource.Bundle;
 import candle.kjr.resources.KjrBundle;
 import candle.kjr.resources.KjrIds;
@@ -7,6 +8,8 @@ import candle.kjr.trace.Unit;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -255,6 +258,16 @@ public class CPanelDialog implements KjrIds, Serializable
 					JButton reset = new JButton(bundle.getString("KJRa046")); //reset
 					JButton default1 = new JButton(bundle.getString("KJRa047")); //defaults
 					JButton help = new JButton(bundle.getString("KJRa048")); // help
+					final CPanel thePanel = this.topPanel;
+					reset.addActionListener(new ActionListener() {
+						public void actionPerformed(ActionEvent e) { thePanel.resetData(); }
+					});
+					default1.addActionListener(new ActionListener() {
+						public void actionPerformed(ActionEvent e) { thePanel.defaultData(); }
+					});
+					help.addActionListener(new ActionListener() {
+						public void actionPerformed(ActionEvent e) { HelpManager.loadTopic(thePanel.getName()); }
+					});
 					// The standard buttons are registered under fixed names before being laid out.
 					this.topPanel.addComponent("DEFAULT_RESET_BUTTON", reset);
 					this.topPanel.addComponent("DEFAULT_DEFAULT_BUTTON", default1);

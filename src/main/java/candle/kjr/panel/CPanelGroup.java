@@ -191,7 +191,7 @@ public class CPanelGroup
 
 	/**
 	    * Verify that data in each of the CPanels in the CPanelGroup is valid.
-	    * For more information see CPanel method isValid();
+	    * For more information see CPanel method isDataValid();
 	    * 
 	    * True is returned if data in all CPanels is valid, otherwise false is returned;
 	    * 
@@ -199,14 +199,14 @@ public class CPanelGroup
 
 	public boolean isValid()
 	{
-		// Call the isValid() method of each member of the group
+		// Call the isDataValid() method of each member of the group
 		boolean result = true;
 		Enumeration e = this.panels.elements();
 		// Stops at the first invalid panel. Later panels are not checked.
 		while (result && e.hasMoreElements())
 		{
 			//	If any one goes false, the whole group is false
-			result = ((CPanel)e.nextElement()).isValid();
+			result = ((CPanel)e.nextElement()).isDataValid();
 		}
 
 		return result;

@@ -1,0 +1,35 @@
+package candle.kjr.swing;
+
+import candle.kjr.trace.Unit;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+/**
+ * A combo box of the java.awt.Color constants, each drawn as a swatch of its colour.
+ */
+public class ColorComboBox extends JComboBox
+{
+	static Unit unit = null;
+
+	public ColorComboBox()
+	{
+		super(new Color[] { Color.black, Color.blue, Color.cyan, Color.darkGray, Color.gray,
+			Color.green, Color.lightGray, Color.magenta, Color.orange, Color.pink, Color.red,
+			Color.white, Color.yellow });
+		setRenderer(new DefaultListCellRenderer()
+		{
+			public Component getListCellRendererComponent(JList list, Object value, int index,
+				boolean isSelected, boolean cellHasFocus)
+			{
+				super.getListCellRendererComponent(list, " ", index, isSelected, cellHasFocus);
+				setBackground((Color)value);
+				return this;
+			}
+		});
+	}
+}
