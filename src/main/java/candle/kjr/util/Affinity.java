@@ -270,7 +270,9 @@ public class Affinity
 	break;
 
       case All:
-	clearAll();
+	clearAllSystems();
+	clearAllVersions();
+	clearAllFeatures();
 	break;
 
       default:
@@ -547,12 +549,12 @@ public class Affinity
       thisAff.clearAllVersions();
       break;
     case SystemsVersions:
-      argument.clearAllVersions();
-      thisAff.clearAllVersions();
-      break;
-    case SystemsFeatures:
       argument.clearAllFeatures();
       thisAff.clearAllFeatures();
+      break;
+    case SystemsFeatures:
+      argument.clearAllVersions();
+      thisAff.clearAllVersions();
       break;
     case VersionsFeatures:
       argument.clearAllSystems();
@@ -566,7 +568,7 @@ public class Affinity
 
     //allClear returns true if two affinities don't `intersect'.
     //if allClear is True, return False; otherwise return True.
-    if ( thisAff.and(argument).allClear() )
+    if ( thisAff.and(argument).allClear(All) )
       result = false;
     else
       result = true;
@@ -731,12 +733,12 @@ public class Affinity
       thisAff.clearAllVersions();
       break;
     case SystemsVersions:
-      argument.clearAllVersions();
-      thisAff.clearAllVersions();
-      break;
-    case SystemsFeatures:
       argument.clearAllFeatures();
       thisAff.clearAllFeatures();
+      break;
+    case SystemsFeatures:
+      argument.clearAllVersions();
+      thisAff.clearAllVersions();
       break;
     case VersionsFeatures:
       argument.clearAllSystems();
@@ -809,7 +811,9 @@ public class Affinity
 	break;
 
       case All:
-	setAll();
+	setAllSystems();
+	setAllVersions();
+	setAllFeatures();
 	break;
 
       default:
@@ -902,12 +906,12 @@ public class Affinity
       thisAff.clearAllVersions();
       break;
     case SystemsVersions:
-      argument.clearAllVersions();
-      thisAff.clearAllVersions();
-      break;
-    case SystemsFeatures:
       argument.clearAllFeatures();
       thisAff.clearAllFeatures();
+      break;
+    case SystemsFeatures:
+      argument.clearAllVersions();
+      thisAff.clearAllVersions();
       break;
     case VersionsFeatures:
       argument.clearAllSystems();
