@@ -56,6 +56,8 @@ public class KjrBundle extends ListResourceBundle
 		{"KJR480", "Dialog"},
 		{"KJRg002", "Expression Test"},
 		{"KJRg003", "Link Wizard"},
+		{"KJRg004", "<New link>"},
+		{"KJRg005", "Description"},
 		{"KJRk002", "Choose a term to add it to the expression"},
 		{"KJRl001", "The expression could not be evaluated."},
 		{"KJRp001", "ExpressionBuilder.xml"},

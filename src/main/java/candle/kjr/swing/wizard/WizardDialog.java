@@ -525,6 +525,8 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
             // Finish is enabled only when the current slide is the last active one. With no
             // current slide and no active slide, both sides are null and it is enabled.
             finish.setEnabled  (slide == getLastSlide());
+            // ready() enables every control, delete included; only the slide may enable it.
+            delete.setEnabled (false);
             if (slide != null)
                 slide.synchronize (delete, back, next, finish);
             help.setEnabled (true);

@@ -43,6 +43,9 @@ public class LinkWizard extends WizardDialog {
         // With a null link setEditMode does nothing, so link stays null and the wizard reports add
         // mode.
         setEditMode(link);
+        // Without a list slide the editor starts on the name slide, followed by the context slide.
+        addSlide(nameSlide = new LinkNameSlide(this,workplace,link));
+        setTargetSelectedMode();
     }
     /** Constructs a link selector wizard. */
     public LinkWizard(Container parent,
