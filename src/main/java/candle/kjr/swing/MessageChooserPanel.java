@@ -79,10 +79,13 @@ public MessageChooserPanel() {
 public void addMessage(ParameterizedMessage message)
 {
 	if (message != null) {
+		int count = messageNameList.getItemCount();
 		messageNameList.addItem(message);
 		// Selecting the new last item fires the list's action listener, so listeners are notified
-		// and the editor may open if a parameter value is null.
-		messageNameList.setSelectedIndex(messageNameList.getItemCount()-1);
+		// and the editor may open if a parameter value is null. Added to an empty list, the item
+		// is already selected, and fired for, by addItem.
+		if (count > 0)
+			messageNameList.setSelectedIndex(count);
 	}
 }
 /**
