@@ -126,7 +126,7 @@ public class SoundLoader implements ResourceLoaderPeer {
 					if (is == null) {	
 						is = this.getClass().getResourceAsStream(path.toUpperCase());
 						if (is == null) {						
-							is = openAudioInputStream(path, null);
+							vas = openAudioInputStream(path, null);
 						}
 					}
 				}

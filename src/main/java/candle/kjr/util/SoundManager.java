@@ -162,7 +162,7 @@ public class SoundManager {
 	}
 
 	public static void playAsClip(AudioInputStream xais) {
-       
+		new SoundObject(xais).playAsClip();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package candle.kjr.util;
 
 import candle.kjr.trace.Unit;
 
+import java.io.File;
 import java.net.URL;
 
 import javax.sound.sampled.AudioFormat;
@@ -125,7 +126,7 @@ public class SoundObject {
 		
 	}
 	/**
-	 * Create a sound with the given name; no stream is opened for it.
+	 * Create a sound from the sound file at the given path, which is also its name.
 	 *
 	 * 
 	 * @param name The name of a Sound.
@@ -170,6 +171,8 @@ public class SoundObject {
 		duration = (long)(audioInputStream.getFrameLength() * 1000L /
 			audioInputStream.getFormat().getFrameRate());
 		duration = duration / (double)1000L;
+		// The stream is marked where its audio data starts, so each play rewinds to its first frame.
+		audioInputStream.mark(Integer.MAX_VALUE);
 	}
 	/**
 	 * 
@@ -214,6 +217,10 @@ public class SoundObject {
 	 * @param path
 	 */
 	private void openAudioInputStream(String path) {
+		try {
+			audioInputStream = AudioSystem.getAudioInputStream(new File(path));
+			if(audioInputStream != null) collectMetaData();
+		} catch (Exception e) { }
 	}
 	/**
 	 * Open the audio input stream from the given URL.
@@ -491,8 +498,7 @@ public class SoundObject {
 			if(type == LineEvent.Type.STOP) {
 
 				long frame = event.getFramePosition();
-				if(!line.isActive()) {
-				}
+				cleanupLine();
 			} else {if(type == LineEvent.Type.CLOSE){ } }
 			
 		}

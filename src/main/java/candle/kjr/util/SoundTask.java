@@ -56,7 +56,8 @@ public class SoundTask implements Runnable {
 	}
 
 	/**
-	 * Drops the expired sounds and plays the others, one after another, then waits an interval.
+	 * Drops the expired sounds and plays the others, one after another, unless the SoundManager is
+	 * muted, then waits an interval.
 	 * The sounds play outside the lock, so adding and removing never wait for a playback.
 	 */
 	public void run() {
@@ -70,7 +71,7 @@ public class SoundTask implements Runnable {
 				}
 				due = (Vector)sounds.clone();
 			}
-			for(int i = 0; i < due.size(); i++) {
+			for(int i = 0; i < due.size() && !SoundManager.getMuteSound(); i++) {
 				try { ((QueuedSound)due.elementAt(i)).sound.play(); } catch (Exception e) { }
 			}
 			synchronized(this) {

@@ -29,11 +29,11 @@ class SoundManagerTest {
 	@TempDir
 	static File dir;
 
-	/** Writes 0.1 s of 8 kHz 8-bit mono silence as a WAV file. */
-	static File writeWav(File folder, String name) throws Exception {
+	/** Writes bytes / 8000 s of 8 kHz 8-bit mono silence as a WAV file. */
+	static File writeWav(File folder, String name, int bytes) throws Exception {
 		AudioFormat format = new AudioFormat(8000f, 8, 1, true, false);
 		File file = new File(folder, name);
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), format, 800),
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[bytes]), format, bytes),
 			AudioFileFormat.Type.WAVE, file);
 		return file;
 	}
@@ -57,7 +57,7 @@ class SoundManagerTest {
 	}
 
 	/** Lines of the given type, not open before, seen open on any mixer within ms milliseconds (at most want). */
-	static int linesOpened(Class type, Vector before, int want, long ms) throws Exception {
+	static Vector newLines(Class type, Vector before, int want, long ms) throws Exception {
 		Vector seen = new Vector();
 		long end = System.currentTimeMillis() + ms;
 		while(System.currentTimeMillis() < end && seen.size() < want) {
@@ -68,44 +68,132 @@ class SoundManagerTest {
 			}
 			Thread.sleep(5);
 		}
-		return seen.size();
+		return seen;
+	}
+
+	/** The furthest frame a line is seen to reach before it closes. */
+	static long framesPlayed(SourceDataLine line) throws Exception {
+		long frames = 0;
+		while(line.isOpen()) {
+			frames = Math.max(frames, line.getLongFramePosition());
+			Thread.sleep(5);
+		}
+		return frames;
+	}
+
+	/** Counts the plays; each still plays through SoundObject. */
+	static class CountedSound extends SoundObject {
+		int plays;
+
+		CountedSound(File file, String name) throws Exception {
+			super(AudioSystem.getAudioInputStream(file), name);
+		}
+
+		public void play() {
+			plays++;
+			super.play();
+		}
+	}
+
+	static void waitForPlays(CountedSound sound, int plays) throws Exception {
+		for(int i = 0; i < 100 && sound.plays < plays; i++) Thread.sleep(50);
 	}
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		writeWav(dir, "beep.wav");
+		writeWav(dir, "beep.wav", 800);
 		SoundManager.setResourceBaseURL(dir.toURI().toURL().toString());
 		SoundManager.setSoundInterval(1);
 	}
 
 	@Test
-	void queuedSoundPlaysEachIntervalUntilCancelled() throws Exception {
+	void queuedSoundPlaysInFullEachUnmutedIntervalUntilCancelled() throws Exception {
 		assertNotNull(SoundManager.getManager());
+		writeWav(dir, "long.wav", 8400);
 		SoundManager.setMuteSound(false);
 		try {
 			Vector before = openLines();
-			SoundManager.playSound("beep.wav", false, "reg1");
-			// at once, then again after the 1 s interval
-			assertEquals(2, linesOpened(SourceDataLine.class, before, 2, 3000));
-			SoundManager.cancelSound("beep.wav", "reg1");
-			Thread.sleep(600);
-			assertEquals(0, linesOpened(SourceDataLine.class, openLines(), 1, 1500));
+			SoundManager.playSound("long.wav", false, "reg1");
+			// at once, then again after the 1 s interval, from its first frame to its last
+			Vector lines = newLines(SourceDataLine.class, before, 2, 4000);
+			assertEquals(2, lines.size());
+			assertTrue(framesPlayed((SourceDataLine)lines.elementAt(1)) > 8000);
+			// muted, the queued sound waits; unmuted, it plays again
+			SoundManager.setMuteSound(true);
+			assertEquals(0, newLines(SourceDataLine.class, openLines(), 1, 1500).size());
+			SoundManager.setMuteSound(false);
+			lines = newLines(SourceDataLine.class, openLines(), 1, 1500);
+			assertEquals(1, lines.size());
+			SoundManager.cancelSound("long.wav", "reg1");
+			framesPlayed((SourceDataLine)lines.elementAt(0));
+			assertEquals(0, newLines(SourceDataLine.class, openLines(), 1, 1500).size());
 		} finally {
 			SoundManager.setMuteSound(true);
 		}
 	}
 
 	@Test
-	void immediateSoundPlaysAsClip() throws Exception {
+	void durationAndRemovalByNameAndRegion() throws Exception {
+		File file = new File(dir, "beep.wav");
+		SoundTask task = new SoundTask();
+		CountedSound timed = new CountedSound(file, "timed");
+		CountedSound kept = new CountedSound(file, "kept");
+		CountedSound other = new CountedSound(file, "kept");
+		SoundManager.setMuteSound(false);
+		try {
+			task.addSound(timed, 1, "r");
+			task.addSound(kept, 0, "r");
+			task.addSound(other, 0, "q");
+			waitForPlays(kept, 2);
+			// a 1 s sound is dropped by the next round; the kept ones play each round
+			assertEquals(1, timed.plays);
+			assertEquals(2, kept.plays);
+			int timedPlays = timed.plays;
+
+			task.removeSound("kept", "x");
+			task.removeSound("timed", "q");
+			task.removeSound("kept", "r");
+			int keptPlays = kept.plays;
+			int otherPlays = other.plays;
+			waitForPlays(other, otherPlays + 2);
+			assertEquals(timedPlays, timed.plays);
+			assertTrue(kept.plays <= keptPlays + 1, "kept " + kept.plays);
+			assertTrue(other.plays >= otherPlays + 2, "other " + other.plays);
+			task.removeSound("kept", "q");
+		} finally {
+			SoundManager.setMuteSound(true);
+		}
+	}
+
+	@Test
+	void immediateSoundPlaysAsClipAndClosesIt() throws Exception {
 		SoundManager.setMuteSound(false);
 		try {
 			Vector before = openLines();
 			SoundManager.playSound("beep.wav", true);
-			assertEquals(1, linesOpened(Clip.class, before, 2, 100));
-			assertEquals(0, linesOpened(SourceDataLine.class, before, 1, 1300));
+			Vector clips = newLines(Clip.class, before, 2, 100);
+			assertEquals(1, clips.size());
+			assertEquals(0, newLines(SourceDataLine.class, before, 1, 1300).size());
+			assertFalse(((Clip)clips.elementAt(0)).isOpen());
+			// a stream of the caller's plays as a Clip too
+			before = openLines();
+			SoundManager.playAsClip(AudioSystem.getAudioInputStream(new File(dir, "beep.wav")));
+			assertEquals(1, newLines(Clip.class, before, 1, 100).size());
 		} finally {
 			SoundManager.setMuteSound(true);
 		}
+	}
+
+	@Test
+	void soundMadeFromPathPlays() throws Exception {
+		final SoundObject sound = new SoundObject(new File(dir, "beep.wav").getPath());
+		Vector before = openLines();
+		new Thread(new Runnable() {
+			public void run() {
+				sound.play();
+			}
+		}).start();
+		assertEquals(1, newLines(SourceDataLine.class, before, 1, 1000).size());
 	}
 
 	@Test
@@ -114,20 +202,25 @@ class SoundManagerTest {
 		Vector before = openLines();
 		SoundManager.playSound("beep.wav", true);
 		SoundManager.playSound("beep.wav", false, "reg2");
-		assertEquals(0, linesOpened(Line.class, before, 1, 500));
+		assertEquals(0, newLines(Line.class, before, 1, 500).size());
 		SoundManager.cancelSound("beep.wav", "reg2");
 	}
 
 	@Test
-	void loaderFindsClassResourceAndCachesIt() throws Exception {
+	void loaderFindsClassResourceOrFileUnderResourceBaseAndCachesIt() throws Exception {
 		File pkg = new File(SoundManagerTest.class.getResource("").toURI());
-		writeWav(pkg, "classbeep.wav").deleteOnExit();
+		writeWav(pkg, "classbeep.wav", 800).deleteOnExit();
 		SoundLoader loader = new SoundLoader();
 		SoundObject sound = loader.getSound("candle/kjr/util/classbeep.wav");
 		assertNotNull(sound);
 		assertSame(sound, loader.getSound("/candle/kjr/util/classbeep.wav"));
 		// class resources are also tried in lower case
 		assertNotNull(loader.getSound("/CANDLE/KJR/UTIL/CLASSBEEP.WAV"));
+		// then the resource base folder
+		loader.setResourceBasePath(dir.toURI().toURL().toString());
+		sound = loader.getSound("beep.wav");
+		assertNotNull(sound);
+		assertSame(sound, loader.getSound("/beep.wav"));
 	}
 
 	@Test
