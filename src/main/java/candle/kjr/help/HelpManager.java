@@ -426,8 +426,6 @@ public class HelpManager {
 													new StringBuffer()
 															.append(
 																	propertyValue)
-															.append("#")
-															.append(anchor)
 															.toString()))
 									.append("/")
 									.append(propertyValue)
@@ -466,8 +464,6 @@ public class HelpManager {
 													new StringBuffer()
 															.append(
 																	propertyValue)
-															.append("#")
-															.append(anchor)
 															.toString()))
 									.append("/")
 									.append(propertyValue)
@@ -559,6 +555,10 @@ public class HelpManager {
 			Properties newProperties = ploader.getProperties(fullPropertiesPath,
 					helpPropertiesFile);
 
+			// an application with no help file adds nothing
+			if (newProperties == null) {
+				return;
+			}
 			for (Enumeration names = newProperties.propertyNames(); names
 					.hasMoreElements();) {
 				String propertyName = (String) names.nextElement();

@@ -82,9 +82,10 @@ public class CPanel extends JPanel implements Serializable {
     if (cleanUpPerformed)
       return;
     cleanUpPerformed = true;
-    removeAll();
+    // The handler takes its listeners off the children before they are removed.
     if (null != classHandler)
       classHandler.cleanup();
+    removeAll();
     if (null != components) {
       components.clear();
       // After cleanup both tables are null, so the getters that read them throw

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -607,11 +608,13 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
               if (jkomponente instanceof JList) {
                 JList jl = (JList)jkomponente;
                 // Each array element is matched with equals. When the model holds an equal element
-                // twice, the later index is the one selected.
+                // twice, the later index is the one selected; an element matching no item selects
+                // nothing (-1).
                 if (initial.getClass().isArray()) {
                   ListModel lm = jl.getModel();
                   Object[] oArg = (Object[])initial;
                   int[] nIndices = new int[oArg.length];
+                  Arrays.fill(nIndices, -1);
                   for (int i = 0; i < lm.getSize(); i++) {
                     for (int j = 0; j < oArg.length; j++) {
                       if (oArg[j].equals(lm.getElementAt(i)))

@@ -4,6 +4,7 @@ import candle.kjr.trace.Unit;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
@@ -23,12 +24,23 @@ public class ColorComboBox extends JComboBox
 			Color.white, Color.yellow });
 		setRenderer(new DefaultListCellRenderer()
 		{
+			Color color;
+
 			public Component getListCellRendererComponent(JList list, Object value, int index,
 				boolean isSelected, boolean cellHasFocus)
 			{
 				super.getListCellRendererComponent(list, " ", index, isSelected, cellHasFocus);
-				setBackground((Color)value);
+				color = (Color)value;
+				setBackground(color);
 				return this;
+			}
+
+			/** The closed box sets its own background, so the swatch is painted over it. */
+			protected void paintComponent(Graphics g)
+			{
+				super.paintComponent(g);
+				g.setColor(color);
+				g.fillRect(2, 2, getWidth() - 4, getHeight() - 4);
 			}
 		});
 	}

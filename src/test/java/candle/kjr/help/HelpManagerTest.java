@@ -116,6 +116,8 @@ class HelpManagerTest
 		HelpManager.loadTopic("kfw.test.topic");
 		HelpManager.loadTopic("kfw.test.topic", "help");
 		HelpManager.loadTopic("kfw.test.unknown");
+		// an application with no help file, asked after one that has one
+		assertNull(HelpManager.idToURL("zzz0001"));
 		assertEquals(url + " null", loaded.elementAt(0));
 		assertEquals(url + " null help", loaded.elementAt(1));
 		assertEquals(2, loaded.size());

@@ -22,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.ListResourceBundle;
 import java.util.zip.GZIPOutputStream;
@@ -189,7 +190,7 @@ class PanelTest {
 		pool.setCurrentValue("11", "0");
 		pool.setCurrentValue("12", Integer.valueOf(0));
 		pool.setCurrentValue("20", "Green");
-		pool.setCurrentValue("21", new Object[] {"Red", "Blue"});
+		pool.setCurrentValue("21", new Object[] {"Purple", "Blue"});
 		pool.setCurrentValue("30", "Mid");
 		pool.setCurrentValue("31", Integer.valueOf(8));
 		pool.setCurrentValue("32", Integer.valueOf(90));
@@ -207,7 +208,8 @@ class PanelTest {
 		assertFalse(number.isSelected());
 		assertEquals("Green", single.getSelectedValue());
 		JList multi = (JList)panel.getComponent("multi");
-		assertArrayEquals(new int[] {0, 2}, multi.getSelectedIndices());
+		// an element that matches no item selects nothing
+		assertArrayEquals(new int[] {2}, multi.getSelectedIndices());
 		JComboBox combo = (JComboBox)panel.getComponent("combo");
 		assertEquals("Mid", combo.getSelectedItem());
 		JSlider slider = (JSlider)panel.getComponent("slider");
@@ -266,6 +268,17 @@ class PanelTest {
 		assertEquals("initial", user.getText());
 		assertEquals(2, slider.getValue());
 		assertEquals("initial", pool.getCurrentValue("2"));
+	}
+
+	@Test
+	void cleanupTakesTheHandlersFocusListenersOff() {
+		CPanel panel = parse("<panel handler=\"candle.kjr.panel.CPanelBaseHandler\"><JPanel name=\"p\">"
+			+ "<JTextField name=\"t\" field=\"1\"/></JPanel></panel>");
+		JTextField field = (JTextField)panel.getComponent("t");
+		CPanelHandler handler = panel.getClassHandler();
+		assertTrue(Arrays.asList(field.getFocusListeners()).contains(handler));
+		panel.cleanup();
+		assertFalse(Arrays.asList(field.getFocusListeners()).contains(handler));
 	}
 
 	@Test

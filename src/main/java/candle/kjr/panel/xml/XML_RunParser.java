@@ -20,8 +20,8 @@ import org.w3c.dom.Node;
 
 /**
  * Reads a panel definition, XML or a serialized CPanelDialog, and builds its panel with the
- * given context. A malformed definition, a missing main window or any exception leaves the
- * parse unsuccessful.
+ * given context. A malformed definition, a missing main window or any exception is printed and
+ * leaves the parse unsuccessful.
  */
 public class XML_RunParser
 {
@@ -69,6 +69,7 @@ public class XML_RunParser
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 			panel = null;
 		}
 	}
