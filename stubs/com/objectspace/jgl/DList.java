@@ -14,11 +14,6 @@ public class DList extends SList
 		return items.remove(index);
 	}
 
-	public boolean equals(Object object)
-	{
-		return object instanceof DList && super.equals(object);
-	}
-
 	/**
 	 * @return an iterator at the first element
 	 */

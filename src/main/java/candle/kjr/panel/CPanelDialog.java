@@ -260,13 +260,19 @@ public class CPanelDialog implements KjrIds, Serializable
 					JButton help = new JButton(bundle.getString("KJRa048")); // help
 					final CPanel thePanel = this.topPanel;
 					reset.addActionListener(new ActionListener() {
-						public void actionPerformed(ActionEvent e) { thePanel.resetData(); }
+						public void actionPerformed(ActionEvent e) {
+							thePanel.resetData();
+						}
 					});
 					default1.addActionListener(new ActionListener() {
-						public void actionPerformed(ActionEvent e) { thePanel.defaultData(); }
+						public void actionPerformed(ActionEvent e) {
+							thePanel.defaultData();
+						}
 					});
 					help.addActionListener(new ActionListener() {
-						public void actionPerformed(ActionEvent e) { HelpManager.loadTopic(thePanel.getName()); }
+						public void actionPerformed(ActionEvent e) {
+							HelpManager.loadTopic(thePanel.getName());
+						}
 					});
 					// The standard buttons are registered under fixed names before being laid out.
 					this.topPanel.addComponent("DEFAULT_RESET_BUTTON", reset);

@@ -2,13 +2,10 @@ package candle.kjr.panel;
 
 import candle.kjr.trace.Unit;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-
 /**
  * Builds a state label, a JLabel showing the "text" attribute.
  */
-public class StateLabelProducer extends CPanelComponentProducer
+public class StateLabelProducer extends JLabelProducer
 {
 	static final long serialVersionUID = 0x40000L;
 	static Unit unit = null;
@@ -16,10 +13,5 @@ public class StateLabelProducer extends CPanelComponentProducer
 	public StateLabelProducer()
 	{
 		name = "StateLabel";
-	}
-
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean first, CPanel panel)
-	{
-		return new JLabel(node.getAttribute("text"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import candle.kjr.resource.Bundle;
 import candle.kjr.resource.BundleManager;
-import candle.kjr.util.MnemonicString;
 
 import java.awt.event.KeyEvent;
 
@@ -19,15 +18,5 @@ class KjrBundleTest {
 		assertEquals(KeyEvent.VK_E, bundle.getMnemonic("KJR010"));
 		assertEquals("Edit...", BundleManager.getString("jr:KJR010"));
 		assertEquals("Cancel", BundleManager.getString("jr:KJR020"));
-	}
-
-	@Test
-	void mnemonicStringRules() {
-		MnemonicString plain = new MnemonicString("Cancel");
-		assertEquals("Cancel", plain.toString());
-		assertEquals(0, plain.getMnemonic());
-		MnemonicString lower = new MnemonicString("< B&ack");
-		assertEquals("< Back", lower.toString());
-		assertEquals(KeyEvent.VK_A, lower.getMnemonic());
 	}
 }

@@ -3,7 +3,6 @@ package candle.kjr.swing;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,20 +24,6 @@ import org.junit.jupiter.api.Test;
 
 class ComponentsTest
 {
-	/** The components of exactly this class inside c, depth first. */
-	static Vector all(Container c, Class type)
-	{
-		Vector found = new Vector();
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component child = c.getComponent(i);
-			if (child.getClass() == type)
-				found.add(child);
-			if (child instanceof Container)
-				found.addAll(all((Container)child, type));
-		}
-		return found;
-	}
-
 	static KeyEvent press(Component source, int keyCode)
 	{
 		return new KeyEvent(source, KeyEvent.KEY_PRESSED, 0L, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
@@ -72,7 +57,7 @@ class ComponentsTest
 	void toolTipWrapsWordsIntoShortLinesAndSizesToThem()
 	{
 		MultiLineToolTip tip = new MultiLineToolTip(10);
-		JTextArea area = (JTextArea)all(tip, JTextArea.class).get(0);
+		JTextArea area = (JTextArea)SwingHelper.all(tip, JTextArea.class, null).get(0);
 		FontMetrics fm = area.getFontMetrics(area.getFont());
 
 		tip.setTipText("aa bbb  cccc\ndd");
@@ -93,7 +78,7 @@ class ComponentsTest
 	void toolTipSplitsAWordLongerThanALine()
 	{
 		MultiLineToolTip tip = new MultiLineToolTip(4);
-		JTextArea area = (JTextArea)all(tip, JTextArea.class).get(0);
+		JTextArea area = (JTextArea)SwingHelper.all(tip, JTextArea.class, null).get(0);
 		FontMetrics fm = area.getFontMetrics(area.getFont());
 
 		tip.setTipText("abcdefghij");
@@ -130,7 +115,7 @@ class ComponentsTest
 		PopupRecorder recorder = new PopupRecorder();
 		ScrollablePopupMenu popup = popup(recorder);
 		try {
-			JList list = (JList)all(popup.getContentPane(), JList.class).get(0);
+			JList list = (JList)SwingHelper.all(popup.getContentPane(), JList.class, null).get(0);
 			popup.keyPressed(press(popup, KeyEvent.VK_DOWN));
 			// The list's own event for the key move only clears the positioning mark.
 			popup.valueChanged(new ListSelectionEvent(list, 2, 2, false));
@@ -208,7 +193,7 @@ class ComponentsTest
 	{
 		CTnOFmComponent counter = new CTnOFmComponent("Row", 50);
 		Vector told = listen(counter);
-		JTextField field = (JTextField)all(counter, JTextField.class).get(0);
+		JTextField field = (JTextField)SwingHelper.all(counter, JTextField.class, null).get(0);
 
 		assertTrue(key(field, "7", KeyEvent.VK_ENTER).isConsumed());
 		key(field, "80", KeyEvent.VK_ENTER);
@@ -234,8 +219,8 @@ class ComponentsTest
 	{
 		CTnOFmComponent counter = new CTnOFmComponent("Page", 50);
 		Vector told = listen(counter);
-		JTextField field = (JTextField)all(counter, JTextField.class).get(0);
-		JLabel max = (JLabel)all(counter, JLabel.class).get(2);
+		JTextField field = (JTextField)SwingHelper.all(counter, JTextField.class, null).get(0);
+		JLabel max = (JLabel)SwingHelper.all(counter, JLabel.class, null).get(2);
 
 		counter.setMaximumObjectIndex(-120);
 		assertEquals("120+", max.getText());

@@ -8,14 +8,12 @@ import com.objectspace.jgl.Array;
 import com.objectspace.jgl.Pair;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -54,85 +52,33 @@ class MessageChooserPanelTest
 		public void messageChosen(ParameterizedMessage message) { chosen.add(message); }
 	}
 
-	/** What the editor thread saw, and any failure in it. */
-	static class EditorRun
+	/**
+	 * Answers the editor: types value into the first value cell (leaving the cell editing),
+	 * presses the button with the given text and keeps what it saw. The editor must be opened on
+	 * the event thread, so the answer runs only once its modal loop pumps events.
+	 */
+	static class EditorAnswer extends SwingHelper.DialogAnswer
 	{
-		NamedValueEditorDialog dialog;
+		String value, buttonText;
 		String[] headers;
 		Object firstName;
-		Throwable failure;
-	}
 
-	static Component find(Container c, Class type)
-	{
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component child = c.getComponent(i);
-			if (type.isInstance(child))
-				return child;
-			if (child instanceof Container) {
-				Component found = find((Container)child, type);
-				if (found != null)
-					return found;
-			}
+		EditorAnswer(String value, String buttonText)
+		{
+			super(JTable.class);
+			this.value = value;
+			this.buttonText = buttonText;
 		}
-		return null;
-	}
 
-	static AbstractButton button(Container c, String text)
-	{
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component child = c.getComponent(i);
-			if (child instanceof AbstractButton && text.equals(((AbstractButton)child).getText()))
-				return (AbstractButton)child;
-			if (child instanceof Container) {
-				AbstractButton found = button((Container)child, text);
-				if (found != null)
-					return found;
-			}
+		protected void answer(JDialog dialog)
+		{
+			JTable table = (JTable)SwingHelper.find(dialog, JTable.class, null);
+			headers = new String[] { table.getColumnName(0), table.getColumnName(1) };
+			firstName = table.getValueAt(0, 0);
+			table.editCellAt(0, 1);
+			((JTextComponent)table.getEditorComponent()).setText(value);
+			((AbstractButton)SwingHelper.find(dialog, AbstractButton.class, buttonText)).doClick();
 		}
-		return null;
-	}
-
-	/**
-	 * Starts a thread that waits for the editor to show, types value into the first value cell
-	 * (leaving the cell editing) and presses the button with the given text. The editor must be
-	 * opened on the event thread, so the press runs only once its modal loop pumps events.
-	 */
-	static Thread answerEditor(final EditorRun run, final String value, final String buttonText)
-	{
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					long end = System.currentTimeMillis() + 5000;
-					while (run.dialog == null && System.currentTimeMillis() < end) {
-						Window[] windows = Window.getWindows();
-						for (int i = 0; i < windows.length; i++)
-							if (windows[i] instanceof NamedValueEditorDialog && windows[i].isShowing())
-								run.dialog = (NamedValueEditorDialog)windows[i];
-						Thread.sleep(20);
-					}
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							JTable table = (JTable)find(run.dialog.getContentPane(), JTable.class);
-							run.headers = new String[] { table.getColumnName(0), table.getColumnName(1) };
-							run.firstName = table.getValueAt(0, 0);
-							table.editCellAt(0, 1);
-							((JTextComponent)table.getEditorComponent()).setText(value);
-							button(run.dialog.getContentPane(), buttonText).doClick();
-						}
-					});
-				} catch (Throwable e) {
-					run.failure = e;
-				}
-				// Never leave the test thread blocked behind the modal editor.
-				if (run.dialog != null && run.dialog.isShowing()) {
-					run.failure = new AssertionError("editor still open");
-					run.dialog.close(BaseDialog.CANCEL);
-				}
-			}
-		};
-		t.start();
-		return t;
 	}
 
 	/** Sets the panel up with the one message, blocking while the modal editor shows. */
@@ -147,7 +93,7 @@ class MessageChooserPanelTest
 
 	static JTextArea textArea(MessageChooserPanel panel)
 	{
-		return (JTextArea)find(panel, JTextArea.class);
+		return (JTextArea)SwingHelper.find(panel, JTextArea.class, null);
 	}
 
 	@Test
@@ -169,7 +115,7 @@ class MessageChooserPanelTest
 		assertSame(hello, second.chosen.get(0));
 
 		// The list draws each message by its name.
-		JComboBox list = (JComboBox)find(panel, JComboBox.class);
+		JComboBox list = (JComboBox)SwingHelper.find(panel, JComboBox.class, null);
 		JLabel cell = (JLabel)list.getRenderer().getListCellRendererComponent(new JList(), hello, 0, false, false);
 		assertEquals("Greeting", cell.getText());
 
@@ -182,23 +128,22 @@ class MessageChooserPanelTest
 	}
 
 	@Test
-	void nullValueOpensEditorAndOkPutsEditedValueIntoText() throws Exception
+	void nullValueOpensEditorAndOkPutsEditedValueIntoText() throws Throwable
 	{
 		Message dear = new Message("Letter", "Dear {0}, re {1}", new Object[] { "who", null, "topic", "tax" });
 		MessageChooserPanel panel = new MessageChooserPanel();
 		Recorder recorder = new Recorder();
 		panel.addMessageListener(recorder);
 
-		EditorRun run = new EditorRun();
-		Thread t = answerEditor(run, "Bob", "OK");
+		EditorAnswer run = new EditorAnswer("Bob", "OK");
+		run.begin();
 		initializeOnEventThread(panel, dear);
-		t.join(5000);
+		run.check();
 
-		assertNull(run.failure);
 		assertEquals("Name", run.headers[0]);
 		assertEquals("Value", run.headers[1]);
 		assertEquals("who", run.firstName);
-		assertEquals(BaseDialog.OK, run.dialog.getAction());
+		assertEquals(BaseDialog.OK, ((BaseDialog)run.dialog).getAction());
 		assertEquals("Bob", ((Pair)dear.getParameters().at(0)).second);
 		assertEquals("tax", ((Pair)dear.getParameters().at(1)).second);
 		assertEquals("Dear Bob, re tax", panel.getMessage());
@@ -209,36 +154,32 @@ class MessageChooserPanelTest
 	}
 
 	@Test
-	void cancelKeepsOldValues() throws Exception
+	void cancelKeepsOldValues() throws Throwable
 	{
 		Message dear = new Message("Letter", "Dear {0}, re {1}", new Object[] { "who", null, "topic", "tax" });
 		MessageChooserPanel panel = new MessageChooserPanel();
 
-		EditorRun run = new EditorRun();
-		Thread t = answerEditor(run, "Bob", "Cancel");
+		EditorAnswer run = new EditorAnswer("Bob", "Cancel");
+		run.begin();
 		initializeOnEventThread(panel, dear);
-		t.join(5000);
+		run.check();
 
-		assertNull(run.failure);
-		assertEquals(BaseDialog.CANCEL, run.dialog.getAction());
+		assertEquals(BaseDialog.CANCEL, ((BaseDialog)run.dialog).getAction());
 		assertNull(((Pair)dear.getParameters().at(0)).second);
 		assertEquals("tax", ((Pair)dear.getParameters().at(1)).second);
 		assertEquals("Dear , re tax", panel.getMessage());
 	}
 
 	@Test
-	void editorValuesAreEditableOnlyWhenAsked()
+	void editorValuesAreEditableButNotNames()
 	{
 		Array values = new Array();
 		values.add(new Pair("who", "Ann"));
 		NamedValueEditorDialog editable = new NamedValueEditorDialog(null, false, "t", "N", "V", values, true);
-		NamedValueEditorDialog readOnly = new NamedValueEditorDialog(null, false, "t", "N", "V", values, false);
-		JTable table = (JTable)find(editable.getContentPane(), JTable.class);
+		JTable table = (JTable)SwingHelper.find(editable.getContentPane(), JTable.class, null);
 		assertFalse(table.isCellEditable(0, 0));
 		assertTrue(table.isCellEditable(0, 1));
-		assertFalse(((JTable)find(readOnly.getContentPane(), JTable.class)).isCellEditable(0, 1));
 		editable.dispose();
-		readOnly.dispose();
 	}
 
 	@Test

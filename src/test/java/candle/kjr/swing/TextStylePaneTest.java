@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Window;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,10 +38,10 @@ class TextStylePaneTest
 
 	TextStylePane pane = new TextStylePane(new Font("Dialog", Font.PLAIN, 12), true, true);
 	Recorder recorder = new Recorder();
-	JComboBox names = (JComboBox)ComponentsTest.all(pane, JComboBox.class).get(0);
-	JComboBox sizes = (JComboBox)ComponentsTest.all(pane, JComboBox.class).get(1);
-	JCheckBox bold = (JCheckBox)ComponentsTest.all(pane, JCheckBox.class).get(0);
-	JCheckBox italic = (JCheckBox)ComponentsTest.all(pane, JCheckBox.class).get(1);
+	JComboBox names = (JComboBox)SwingHelper.all(pane, JComboBox.class, null).get(0);
+	JComboBox sizes = (JComboBox)SwingHelper.all(pane, JComboBox.class, null).get(1);
+	JCheckBox bold = (JCheckBox)SwingHelper.all(pane, JCheckBox.class, null).get(0);
+	JCheckBox italic = (JCheckBox)SwingHelper.all(pane, JCheckBox.class, null).get(1);
 
 	@Test
 	void controlsMakeTheFontAndTellListeners()
@@ -79,10 +78,20 @@ class TextStylePaneTest
 
 	/**
 	 * Presses the colour button on the event thread and answers the modal colour chooser it opens
-	 * with the colour, or closes it unanswered for null. The chooser is always closed.
+	 * with the colour, or closes it unanswered for null.
 	 */
-	static void choose(final JButton button, final Color color) throws Exception
+	static void choose(final JButton button, final Color color) throws Throwable
 	{
+		SwingHelper.DialogAnswer answer = new SwingHelper.DialogAnswer(JColorChooser.class) {
+			protected void answer(JDialog dialog) {
+				if (color == null) {
+					dialog.setVisible(false);
+				} else {
+					((JColorChooser)SwingHelper.find(dialog, JColorChooser.class, null)).setColor(color);
+					dialog.getRootPane().getDefaultButton().doClick();
+				}
+			}
+		}.begin();
 		final CountDownLatch pressed = new CountDownLatch(1);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -90,47 +99,16 @@ class TextStylePaneTest
 				pressed.countDown();
 			}
 		});
-		try {
-			final JDialog dialog = chooser(250);
-			assertNotNull(dialog, "no colour chooser shown");
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					if (color == null) {
-						dialog.setVisible(false);
-					} else {
-						((JColorChooser)ComponentsTest.all(dialog, JColorChooser.class).get(0)).setColor(color);
-						dialog.getRootPane().getDefaultButton().doClick();
-					}
-				}
-			});
-			assertTrue(pressed.await(5, TimeUnit.SECONDS), "button press did not return");
-		} finally {
-			JDialog left = chooser(1);
-			if (left != null)
-				left.dispose();
-		}
-	}
-
-	/** The showing colour chooser dialog, looked for every 20 ms as often as given. */
-	static JDialog chooser(int tries) throws InterruptedException
-	{
-		for (; tries > 0; tries--) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (windows[i] instanceof JDialog && windows[i].isShowing()
-						&& ComponentsTest.all((JDialog)windows[i], JColorChooser.class).size() > 0)
-					return (JDialog)windows[i];
-			Thread.sleep(20);
-		}
-		return null;
+		answer.check();
+		assertTrue(pressed.await(5, TimeUnit.SECONDS), "button press did not return");
 	}
 
 	@Test
-	void colourButtonsTellListenersOfTheChosenColour() throws Exception
+	void colourButtonsTellListenersOfTheChosenColour() throws Throwable
 	{
 		pane.addTextStyleChangeListener(recorder);
-		JButton foreground = (JButton)ComponentsTest.all(pane, JButton.class).get(0);
-		JButton background = (JButton)ComponentsTest.all(pane, JButton.class).get(1);
+		JButton foreground = (JButton)SwingHelper.find(pane, JButton.class, "Foreground...");
+		JButton background = (JButton)SwingHelper.find(pane, JButton.class, "Background...");
 
 		choose(background, Color.red);
 		assertEquals("bg ", recorder.told.toString());

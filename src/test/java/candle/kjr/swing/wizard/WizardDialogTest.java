@@ -3,9 +3,8 @@ package candle.kjr.swing.wizard;
 import static org.junit.jupiter.api.Assertions.*;
 
 import candle.kjr.swing.BaseDialog;
+import candle.kjr.swing.SwingHelper;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 
@@ -41,22 +40,14 @@ class WizardDialogTest
 		}
 	}
 
-	static JButton button(Container container, String name)
+	static JButton button(Wizard wizard, String name)
 	{
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (name.equals(children[i].getName())) return (JButton) children[i];
-			if (children[i] instanceof Container) {
-				JButton found = button((Container) children[i], name);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		return (JButton) SwingHelper.find(wizard.getContentPane(), JButton.class, "WizardDialog._" + name);
 	}
 
-	static void click(Wizard wizard, String name) { button(wizard.getContentPane(), "WizardDialog._" + name).doClick(0); }
+	static void click(Wizard wizard, String name) { button(wizard, name).doClick(0); }
 
-	static boolean enabled(Wizard wizard, String name) { return button(wizard.getContentPane(), "WizardDialog._" + name).isEnabled(); }
+	static boolean enabled(Wizard wizard, String name) { return button(wizard, name).isEnabled(); }
 
 	@Test
 	void busyAndReadyNest()

@@ -5,8 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import candle.kjr.panel.CPanel;
 import candle.kjr.swing.ExpressionBuilderPanelHandler;
-
-import java.awt.Window;
+import candle.kjr.swing.SwingHelper;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -14,7 +13,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -23,33 +21,22 @@ import org.junit.jupiter.api.Test;
 class ExpressionBuilderTest {
 
 	/** Clicks the button, which shows a modal message, and returns the message once closed. */
-	private static String clickAndReadMessage(JButton button) {
+	private static String clickAndReadMessage(JButton button) throws Throwable {
 		final String[] message = new String[1];
-		Thread closer = new Thread() {
-			public void run() {
-				for (int tries = 0; message[0] == null && tries < 500; tries++) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++) {
-						if (!windows[i].isShowing() || !(windows[i] instanceof JDialog)) continue;
-						final JOptionPane pane = (JOptionPane) LinkWizardTest.find(
-								((JDialog) windows[i]).getContentPane(), JOptionPane.class, null);
-						if (pane == null) continue;
-						message[0] = String.valueOf(pane.getMessage());
-						SwingUtilities.invokeLater(new Runnable() {
-							public void run() { pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION)); }
-						});
-					}
-					try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-				}
+		SwingHelper.DialogAnswer answer = new SwingHelper.DialogAnswer(JOptionPane.class) {
+			protected void answer(JDialog dialog) {
+				JOptionPane pane = (JOptionPane) SwingHelper.find(dialog, JOptionPane.class, null);
+				message[0] = String.valueOf(pane.getMessage());
+				pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
 			}
-		};
-		closer.start();
+		}.begin();
 		button.doClick();
+		answer.check();
 		return message[0];
 	}
 
 	@Test
-	void leafShortcutClearAndTest() {
+	void leafShortcutClearAndTest() throws Throwable {
 		MemoryWorkplace workplace = new MemoryWorkplace();
 		LinkWizard wizard = new LinkWizard(null, workplace, (MemoryWorkplace.Link) workplace.links.elementAt(0), null, null);
 		try {

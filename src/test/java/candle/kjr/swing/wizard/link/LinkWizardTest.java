@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -14,6 +12,8 @@ import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import candle.kjr.swing.SwingHelper;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -41,18 +41,8 @@ class LinkWizardTest {
 	private final MemoryWorkplace workplace = new MemoryWorkplace();
 	private LinkWizard wizard;
 
-	/** The first component of the type, and of the name unless null, in the container, depth first. */
-	static Component find(Container container, Class type, String name) {
-		for (int i = 0; i < container.getComponentCount(); i++) {
-			Component c = container.getComponent(i);
-			if (type.isInstance(c) && (name == null || name.equals(c.getName()))) return c;
-			if (c instanceof Container && (c = find((Container) c, type, name)) != null) return c;
-		}
-		return null;
-	}
-
 	private JButton button(String name) {
-		return (JButton) find(wizard.getContentPane(), JButton.class, "WizardDialog._" + name);
+		return (JButton) SwingHelper.find(wizard.getContentPane(), JButton.class, "WizardDialog._" + name);
 	}
 
 	/** Shows the wizard without blocking: it is constructed modal. */
@@ -67,11 +57,11 @@ class LinkWizardTest {
 	}
 
 	private JList list() {
-		return (JList) find(wizard.getCurrentSlide(), JList.class, null);
+		return (JList) SwingHelper.find(wizard.getCurrentSlide(), JList.class, null);
 	}
 
 	private JTextField nameField() {
-		return (JTextField) find(wizard.getCurrentSlide(), JTextField.class, null);
+		return (JTextField) SwingHelper.find(wizard.getCurrentSlide(), JTextField.class, null);
 	}
 
 	@AfterEach
@@ -107,7 +97,7 @@ class LinkWizardTest {
 		assertEquals("", nameField().getText());
 		assertFalse(button("next").isEnabled());
 		nameField().setText("Third");
-		((JTextArea) find(wizard.getCurrentSlide(), JTextArea.class, null)).setText("About");
+		((JTextArea) SwingHelper.find(wizard.getCurrentSlide(), JTextArea.class, null)).setText("About");
 		assertTrue(button("next").isEnabled());
 		// A name alone does not finish: the link has no target yet.
 		assertFalse(button("finish").isEnabled());

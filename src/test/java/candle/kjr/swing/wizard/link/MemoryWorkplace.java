@@ -113,10 +113,9 @@ class MemoryWorkplace implements WorkplacePeer, LinkSourcePeer {
 	}
 
 	static class Target implements LinkTargetPeer {
-		Object view, mode;
 		public Object getId() { return "target"; }
-		public void setView(Object view) { this.view = view; }
-		public void setSelectionMode(Object mode) { this.mode = mode; }
+		public void setView(Object view) { }
+		public void setSelectionMode(Object mode) { }
 	}
 
 	/** Terms are appended as text; it evaluates to its length and fails when empty. */
