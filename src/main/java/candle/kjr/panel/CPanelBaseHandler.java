@@ -188,8 +188,11 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
       return;
     }
 
-    if (kid instanceof JPanel) {
-      JPanel jp = (JPanel)kid;
+    // The same containers that driller descends into.
+    if (kid instanceof JPanel
+      || kid instanceof JTabbedPane
+      || kid instanceof JSplitPane) {
+      JComponent jp = (JComponent)kid;
       int i = 0;
       int n = jp.getComponentCount();
       for (i = 0; i < n; i++) {
