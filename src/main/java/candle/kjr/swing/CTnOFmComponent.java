@@ -13,6 +13,7 @@ import java.awt.SystemColor;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.math.BigInteger;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -237,7 +238,8 @@ public class CTnOFmComponent
          // A blank field leaves the index unchanged and Enter is not consumed.
          if( curObj.getText().trim().length() > 0 )
          {
-            setCurrentObjectIndex( new Integer( curObj.getText() ).intValue()  );
+            // More digits than an int holds count as the largest int, which the maximum clamps.
+            setCurrentObjectIndex( new BigInteger( curObj.getText() ).min( BigInteger.valueOf( Integer.MAX_VALUE ) ).intValue()  );
             // Listeners receive the clamped index, not the raw typed value.
             fireComponentListener( currentObjectIndex.intValue() );
             event.consume();
@@ -252,8 +254,8 @@ public class CTnOFmComponent
       }
    }
    /**
-    * Digits, backspace and newline pass through. Any other key typed is consumed, so it never
-    * reaches the field, and the toolkit beeps, unless its key code is Escape, Left or Right.
+    * Digits, backspace, newline and Escape pass through. Any other key typed is consumed, so it
+    * never reaches the field, and the toolkit beeps, unless its key code is Escape, Left or Right.
     */
    private void processKeyTyped( KeyEvent event )
    {
@@ -279,6 +281,9 @@ public class CTnOFmComponent
          break;
       case '\n':
          // It's enter.
+         break;
+      case KeyEvent.VK_ESCAPE:
+         // It's escape: a typed key carries no key code, only the character.
          break;
       default:
          // Check keycode to allow exceptions, reject everything else.

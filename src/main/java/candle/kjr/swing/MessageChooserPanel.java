@@ -377,6 +377,7 @@ public String replaceNamesWithValuesInMessage(ParameterizedMessage message) {
 		Array params = message.getParameters();
 		// Values are positional: {n} in the pattern takes the value of the nth parameter.
 		Object[] values = new Object[params.size()];
+		MessageFormat format = new MessageFormat(message.getPattern());
 		Enumeration elements = params.elements();
 		int i = 0;
 		while (elements.hasMoreElements()) {
@@ -384,13 +385,15 @@ public String replaceNamesWithValuesInMessage(ParameterizedMessage message) {
 			if (val != null) {
 				values[i] = val;
 			} else {
-				// MessageFormat would print a null argument as "null".
+				// MessageFormat would print a null argument as "null". The empty string is shown
+				// as it is, even where the pattern gives the argument a number or date format.
 				values[i] = "";
+				format.setFormatByArgumentIndex(i, null);
 			}
 			i++;
 		}
 		// An index past the array stays in the output as literal "{n}".
-		messageText = MessageFormat.format(message.getPattern(), values);
+		messageText = format.format(values);
 	}
 	return messageText;
 }

@@ -73,6 +73,9 @@ public class MultiLineToolTip extends JToolTip {
 	}
 	public void setTipText(String tipText) {
 
+		// The tool tip keeps the text as given, for getTipText and its listeners.
+		super.setTipText(tipText);
+
 		// Proceed only for non-empty tip text.
 
 		if((tipText != null)&&(tipText.length()>0)){
@@ -115,9 +118,9 @@ public class MultiLineToolTip extends JToolTip {
 			tokens = new StringTokenizer(splitString);
 			while(tokens.hasMoreTokens()){
 				String tok = tokens.nextToken();
-				// The +1 counts a separator even on an empty line. Example with lineLength 10: "aa
-				// bbb cccc" packs as "aa bbb" (6) then "cccc", because 6+1+4 is 11.
-				if(thisLine.length() + 1 + tok.length() < lineLength){
+				// The first word always starts the first line. Example with lineLength 10: "aa bbb
+				// cccc" packs as "aa bbb" (6) then "cccc", because 6+1+4 is 11.
+				if(thisLine.length() == 0 || thisLine.length() + 1 + tok.length() < lineLength){
 					if(thisLine.length() > 0){
 						thisLine += " ";
 					}
@@ -207,6 +210,8 @@ public class MultiLineToolTip extends JToolTip {
 					maxLengths++;
 					totalBTipLine = 0;
 					breakCount = 0;
+					// A break candidate of the line just wrapped does not count for the next one.
+					breakMark = 0;
 					tip = tip + ltipString;
 
 					int max = SwingUtilities.computeStringWidth (fm, ltipString) + 8;

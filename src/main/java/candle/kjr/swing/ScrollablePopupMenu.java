@@ -127,6 +127,7 @@ public class ScrollablePopupMenu extends JWindow
         removeFocusListener(this);
         removeKeyListener(this);
         theList.removeListSelectionListener(this);
+        theList.removeMouseListener(pressListener);
         theList.removeMouseMotionListener(this);
         scroller.getViewport().removeChangeListener(this);
 
@@ -449,15 +450,17 @@ public class ScrollablePopupMenu extends JWindow
         theList.addListSelectionListener(this);
 
         // A press leaves justPositioning unset, so if it changes the selection, valueChanged
-        // clicks that item.
-        theList.addMouseListener(new MouseAdapter() {
+        // clicks that item; a press on the item already selected, as by hovering, clicks it here.
+        theList.addMouseListener(pressListener = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 Object o = e.getSource();
                 if (o instanceof JList) {
                     Point p = e.getPoint();
                     JList list = (JList) o;
                     int index = list.locationToIndex(p);
-                    {
+                    if (index >= 0 && index == list.getSelectedIndex()) {
+                        clickSelectedAndDismiss();
+                    } else {
                         int[] indices = new int[1];
                         indices[ 0] = index;
                         list.setSelectedIndices(indices);
@@ -480,7 +483,8 @@ public class ScrollablePopupMenu extends JWindow
         // select the first item once the window is shown
         Runnable task = new Runnable() {
             public void run() {
-                justPositioning = true;
+                // Item 0 still selected from the last show fires no event to clear the flag.
+                justPositioning = getSelectedIndex() != 0;
                 setSelectedIndex(0);
             }
         };
@@ -495,6 +499,9 @@ public class ScrollablePopupMenu extends JWindow
      * valueChanged.
      */
     private boolean justPositioning;
+
+    /** Added to the list by show and taken off by closePopup. */
+    private MouseAdapter pressListener;
 
     private static Font popupFont;
 

@@ -317,6 +317,8 @@ public class StatusBar extends JPanel {
         constraints.weighty = 1.0;
         constraints.fill = GridBagConstraints.BOTH;
 
+        // Set again by the active left slots, so that one hidden or removed leaves no stale value.
+        lastLeftWasFloat = false;
         if (leftComponents != null)
         {
             size = leftComponents.size();
@@ -348,6 +350,8 @@ public class StatusBar extends JPanel {
         if (rightComponents != null) {
             size = rightComponents.size();
             // Counting down puts the first right component added at the far right edge.
+            // The first active one laid out stands next to the left slots.
+            boolean firstRight = true;
             for (int i = size - 1; i >= 0; i--) {
                 obj = rightComponents.at(i);
                 slot = (Handle) rightHandles.at(i);
@@ -365,7 +369,7 @@ public class StatusBar extends JPanel {
                         break;
                     case FIXED:
                         // a stretching spacer pushes fixed right slots to the edge
-                        if (i == size - 1)
+                        if (firstRight)
                             if (!lastLeftWasFloat) {
                                 JLabel label = new JLabel(" ");
                                 constraints.weightx = 1.0;
@@ -375,6 +379,7 @@ public class StatusBar extends JPanel {
                         break;
                 }
                 this.add(wrap(component, slot), constraints);
+                firstRight = false;
             }
         }
         // Revalidation makes the rebuilt row appear at once rather than at the next layout pass.

@@ -261,7 +261,8 @@ public class TextStylePane extends JComponent implements KjrIds {
         * @param e       The generated event.
         */
       public void itemStateChanged(ItemEvent e) {
-        if (!ignoreFontNameChange) {
+        // A new choice also deselects the old one; only the selection counts.
+        if (!ignoreFontNameChange && e.getStateChange() == ItemEvent.SELECTED) {
           setNewFont();
         }
       }
@@ -275,7 +276,9 @@ public class TextStylePane extends JComponent implements KjrIds {
         * @param e       The generated event.
         */
       public void itemStateChanged(ItemEvent e) {
-        setNewFont();
+        if (e.getStateChange() == ItemEvent.SELECTED) {
+          setNewFont();
+        }
       }
     };
 
@@ -513,9 +516,8 @@ public class TextStylePane extends JComponent implements KjrIds {
 
   /**
    * Pushes theFont and the selected colors into the controls. Colors reach the sample only when
-   * both the sample and the color buttons are shown. Because theFont changes only in setFont, a
-   * call from setBGColor or setFGColor also resets the font controls to that font, and if the
-   * selection differs, the attached listeners fire FONT_CHANGED.
+   * both the sample and the color buttons are shown. theFont follows the controls, so a call from
+   * setBGColor or setFGColor leaves the font controls as they are.
    */
   private void prepControls() {
     Object thisMethod = null;
@@ -641,13 +643,13 @@ public class TextStylePane extends JComponent implements KjrIds {
   }
 
   /**
-   * Applies the control state to the sample and notifies listeners; theFont itself is not updated
-   * here.
+   * Applies the control state to theFont and the sample and notifies listeners.
    */
   private void setNewFont() {
     Object thisMethod = null;
 
     Font newFont = font();
+    theFont = newFont;
     if (showSample) {
       sampleBox.setFont(newFont);
     }

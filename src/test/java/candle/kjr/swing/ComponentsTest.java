@@ -4,23 +4,30 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class ComponentsTest
 {
@@ -88,6 +95,18 @@ class ComponentsTest
 	}
 
 	@Test
+	void oldToolTipWrapEndsOnALineWithNoBreak()
+	{
+		final MultiLineToolTip tip = new MultiLineToolTip(4);
+		JTextArea area = (JTextArea)SwingHelper.all(tip, JTextArea.class, null).get(0);
+		// The space that broke the first line is no break for the second.
+		assertTimeoutPreemptively(Duration.ofSeconds(5), new Executable() {
+			public void execute() { tip.setTipText_OldVersion("ab cdefgh"); }
+		});
+		assertEquals("ab \n cde \nfgh", area.getText());
+	}
+
+	@Test
 	void popupKeysWrapAroundAndEnterClicksTheSelectedItem()
 	{
 		PopupRecorder recorder = new PopupRecorder();
@@ -126,6 +145,33 @@ class ComponentsTest
 			assertEquals("invisible ", recorder.told.toString());
 		} finally {
 			popup.dispose();
+		}
+	}
+
+	@Test
+	void popupPressOnTheHoveredItemClicksIt() throws Exception
+	{
+		PopupRecorder recorder = new PopupRecorder();
+		ScrollablePopupMenu popup = popup(recorder);
+		JFrame frame = new JFrame();
+		try {
+			frame.setVisible(true);
+			popup.show(frame, 0, 0);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() { }
+			});
+			JList list = (JList)SwingHelper.all(popup.getContentPane(), JList.class, null).get(0);
+			Point at = list.indexToLocation(1);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_MOVED, 0L, 0, at.x + 2, at.y + 2, 0, false));
+			assertEquals(1, popup.getSelectedIndex());
+			assertEquals("", recorder.clicked.toString());
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK,
+					at.x + 2, at.y + 2, 1, false, MouseEvent.BUTTON1));
+			assertEquals("b", recorder.clicked.toString());
+			assertEquals("visible invisible ", recorder.told.toString());
+		} finally {
+			popup.dispose();
+			frame.dispose();
 		}
 	}
 

@@ -168,6 +168,9 @@ class MessageChooserPanelTest
 		assertNull(((Pair)dear.getParameters().at(0)).second);
 		assertEquals("tax", ((Pair)dear.getParameters().at(1)).second);
 		assertEquals("Dear , re tax", panel.getMessage());
+		// A value left missing shows empty, even where the pattern formats it as a number.
+		Message count = new Message("Count", "{0,number} pages", new Object[] { "pages", null });
+		assertEquals(" pages", panel.replaceNamesWithValuesInMessage(count));
 	}
 
 	@Test

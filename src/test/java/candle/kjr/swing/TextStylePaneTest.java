@@ -54,6 +54,10 @@ class TextStylePaneTest
 		names.setSelectedItem("Serif");
 		assertTrue(recorder.toldFontOnly());
 		assertEquals(new Font("Serif", Font.BOLD, 20), pane.font());
+		// A colour set by the program keeps the font chosen and tells of no font change.
+		pane.setBGColor(Color.red);
+		assertEquals(new Font("Serif", Font.BOLD, 20), pane.font());
+		assertEquals("", recorder.told.toString());
 	}
 
 	@Test

@@ -454,11 +454,13 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
             cardPanel.remove (slide);
             slides.removeElementAt (index);
             slide.cleanup();
-            // Only removing the current slide moves the view. It resets to the first card and
-            // index 0, whether or not that slide is active.
+            // Removing the current slide resets the view to the first card and index 0, whether
+            // or not that slide is active; removing one before it keeps the same slide shown.
             if (currentSlide == index) {
                 cardPanelLayout.first (cardPanel);
                 currentSlide = 0;
+            } else if (currentSlide > index) {
+                currentSlide--;
             }
         }
     }

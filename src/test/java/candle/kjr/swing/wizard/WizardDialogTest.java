@@ -146,12 +146,14 @@ class WizardDialogTest
 		Wizard wizard = new Wizard();
 		Page one = new Page(wizard, "one"), two = new Page(wizard, "two"), three = new Page(wizard, "three");
 		try {
+			// removing a slide before the current one keeps the current one
+			wizard.showSlide(three);
 			wizard.removeSlide(two);
+			assertSame(three, wizard.getCurrentSlide());
 			assertEquals(2, wizard.getSlideCount());
 			assertNull(two.getParent());
 			assertNull(two.getWizard());
 			// removing the current slide goes back to the first
-			wizard.showSlide(three);
 			wizard.removeSlide(three);
 			assertSame(one, wizard.getCurrentSlide());
 			assertTrue(one.isVisible());

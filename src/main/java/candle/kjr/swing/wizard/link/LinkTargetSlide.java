@@ -52,11 +52,11 @@ public class LinkTargetSlide extends Slide implements KjrIds {
             hashtable.put("link", link);
             source = workplace.getLinkSource(link.getSourceId());
             // Hashtable rejects null values, so source and target are put only when the workplace
-            // finds them.
+            // finds them; without a source there is no selector panel.
             if (source != null) hashtable.put("source", source);
             target = workplace.getLinkTarget(link.getTargetId());
             if (target != null) hashtable.put("target", target);
-            panel = source.getLinkTargetSelectorPanel(hashtable);
+            if (source != null) panel = source.getLinkTargetSelectorPanel(hashtable);
             if (panel != null) {
                 // Set up the panel data.
                 panelData = link.makePanelDataPool();
@@ -101,7 +101,8 @@ public class LinkTargetSlide extends Slide implements KjrIds {
             link.setTargetId(getTarget().getId());
             wizard.setTargetSelectedMode();
         } else {
-            link.setTargetId(null);
+            // A slide built without a link has no target to clear.
+            if (link != null) link.setTargetId(null);
             wizard.removeTargetSelectedSlides();
         }
     }

@@ -13,6 +13,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import candle.kjr.model.LinkSourcePeer;
 import candle.kjr.swing.SwingHelper;
 
 import org.junit.jupiter.api.AfterEach;
@@ -141,6 +142,18 @@ class LinkWizardTest {
 		button("delete").doClick();
 		assertEquals(Arrays.asList("remove Second"), workplace.calls);
 		assertEquals(1, workplace.links.size());
+	}
+
+	@Test
+	void targetSlideWithoutTheLinksSourceOrWithoutALink() {
+		wizard = new LinkWizard(null, workplace, workplace, null, null);
+		MemoryWorkplace lost = new MemoryWorkplace() {
+			public LinkSourcePeer getLinkSource(Object id) { return null; }
+		};
+		assertEquals(0, new LinkTargetSlide(wizard, lost, lost.makeLink()).getComponentCount());
+		LinkTargetSlide slide = new LinkTargetSlide(wizard, workplace, null);
+		slide.getData();
+		assertFalse(slide.isTargetSelected());
 	}
 
 	@Test
