@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.net.URL;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -107,6 +108,26 @@ class HelpManagerTest
 		assertEquals("http://help.example.com/app/candle/fw/resources/help/browser.htm help",
 				shown.elementAt(0));
 		assertEquals(0, loaded.size());
+	}
+
+	@Test
+	void anchoredPageOfTheLocaleIsUsedWhereItExists() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		File dir = new File(DIR, "candle/fw/resources/help/de_DE");
+		File page = new File(dir, "topics.htm");
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			dir.mkdirs();
+			page.createNewFile();
+			assertFileURL("candle/fw/resources/help/de_DE/topics.htm", "intro", HelpManager.idToURL("kfw.test.topic"));
+		} finally {
+			Locale.setDefault(locale);
+			page.delete();
+			// the folders made for the page go too; one that holds anything else stays
+			for (File f = dir; !f.equals(new File(DIR)); f = f.getParentFile())
+				f.delete();
+		}
 	}
 
 	@Test
