@@ -173,6 +173,8 @@ public BufferedImage getImage(String path)
             // Waits at most 100 ms; the outcome of the wait is not checked.
             mediaTracker.addImage(buff, 0);  
             mediaTracker.waitForAll(100);  
+            // The shared tracker lets go of the image once it has waited for it.
+            mediaTracker.removeImage(buff, 0);
    
             //..save in cache for next fetch
             imageCache.put(path, buff);
@@ -258,6 +260,8 @@ public BufferedImage getImageFromFile(InputStream stream, Toolkit tk)
     }
     catch (IOException e) 
     {
+        // The stream is closed on failure too, as bis.close() closes it on success.
+        stream.close();
         throw e;
     }
 

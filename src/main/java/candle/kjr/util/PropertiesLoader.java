@@ -90,6 +90,16 @@ public Properties getProperties(String path)
    catch (Exception e)
    {
    }   
+   finally
+   {
+      // The stream opened here is closed here; Properties.load leaves it open.
+      try
+      {
+         if (inpStr != null)
+            inpStr.close();
+      }
+      catch (IOException e) {}
+   }
 
    return props;
 

@@ -183,7 +183,7 @@ public class SoundLoader implements ResourceLoaderPeer {
 		boolean found = false;
 		AudioInputStream vas = null;				
 		
-		if( (source != null) && (source != "")) {
+		if( (source != null) && !source.equals("")) {
 			if(lazy) {
 				
 				String path = basePath + "/" + source;

@@ -220,7 +220,7 @@ public class SoundObject {
 		try {
 			audioInputStream = AudioSystem.getAudioInputStream(new File(path));
 			if(audioInputStream != null) collectMetaData();
-		} catch (Exception e) { }
+		} catch (Exception e) { e.printStackTrace(); }
 	}
 	/**
 	 * Open the audio input stream from the given URL.
@@ -234,7 +234,7 @@ public class SoundObject {
 				collectMetaData();
 				soundName = url.getFile();
 			}
-		} catch (Exception e) { }
+		} catch (Exception e) { e.printStackTrace(); }
 	}
 
 	/**
@@ -275,6 +275,8 @@ public class SoundObject {
 		}
 
 		boolean failed = audioInputStream == null;
+		// With no stream there is nothing to play.
+		if(failed) return;
 		
 		AudioFormat format = audioInputStream.getFormat();
 		
@@ -299,10 +301,13 @@ public class SoundObject {
 			}
 			catch (LineUnavailableException lue) {
 				lue.printStackTrace();
+				failed = true;
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
+			// A line that could not be had or opened is not started.
 			if(!failed) {
 				line.start();
 			} else {
@@ -329,7 +334,8 @@ public class SoundObject {
 	 */
 
 	public class PlaySoundTask implements Runnable {
-		Thread thread = null;
+		// Volatile, so that stop() on another thread ends the loop in run().
+		volatile Thread thread = null;
 
 		/**
 		 * 
@@ -352,6 +358,8 @@ public class SoundObject {
 
             AudioFormat format = audioInputStream.getFormat();
             logFormat(format);
+            // The stream played, converted below when the line does not take its format.
+            AudioInputStream playStream = audioInputStream;
 
             if (format == null) {
                 shutDown("Unable to read format of sound stream.");
@@ -361,7 +369,8 @@ public class SoundObject {
             if (!AudioSystem.isLineSupported(info)) {
                 	// Fallback format is 8 kHz, 8-bit, mono, signed and big-endian.
                 	AudioFormat defAudioFormat = suportedFormat();
-                    AudioSystem.getAudioInputStream(defAudioFormat, audioInputStream);
+                    playStream = AudioSystem.getAudioInputStream(defAudioFormat, audioInputStream);
+                    format = defAudioFormat;
 	    		info = new DataLine.Info(sourceDataLineClass == null ? (sourceDataLineClass = classForName("javax.sound.sampled.SourceDataLine")) : sourceDataLineClass, defAudioFormat);
                 if (!AudioSystem.isLineSupported(info)) {
 			    	shutDown("Line matching "+info+" not supported.");
@@ -399,7 +408,7 @@ public class SoundObject {
             while (thread != null) {
                 try {
                     // Read the next chunk of data from the stream.
-                    if((numBytesRead = audioInputStream.read(data)) == -1) break;
+                    if((numBytesRead = playStream.read(data)) == -1) break;
                     
                     int numBytesRemaining = numBytesRead;
                     while (numBytesRemaining > 0) {

@@ -6,6 +6,7 @@ import candle.kjr.resource.Bundle;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Hashtable;
 import java.util.ListResourceBundle;
 import java.util.Properties;
@@ -59,5 +60,12 @@ class LoadersTest {
 		assertNull(bundle.loadResource("none.properties", Properties.class));
 		assertNull(new PropertiesLoader().load(bundle, "loader.properties", Image.class));
 		assertNull(new ImageLoader().load(bundle, "dot.png", Properties.class));
+
+		// Each load closes the stream it opened (the open file descriptors of this process).
+		File descriptors = new File("/proc/self/fd");
+		int open = descriptors.list().length;
+		for (int i = 0; i < 50; i++)
+			assertNotNull(new PropertiesLoader().getProperties("/candle/kjr/util/loader.properties"));
+		assertTrue(descriptors.list().length < open + 10);
 	}
 }

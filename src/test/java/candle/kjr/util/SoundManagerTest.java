@@ -232,5 +232,9 @@ class SoundManagerTest {
 		assertNull(loader.getSound("", "bad.wav", false, true, null));
 		assertNull(loader.getSound("", "missing.wav", false, true, null));
 		assertNull(loader.getSound("/candle/kjr/util/classbad.wav"));
+		// a sound made from a missing file plays nothing as a Clip
+		Vector before = openLines();
+		new SoundObject(new File(dir, "missing.wav").getPath()).playAsClip();
+		assertEquals(0, newLines(Clip.class, before, 1, 100).size());
 	}
 }
