@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import candle.kjr.resource.Bundle;
 
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.ListResourceBundle;
 import java.util.Properties;
@@ -34,7 +36,7 @@ class LoadersTest {
 	}
 
 	@Test
-	void imageLoaderReadsAndCachesImages() {
+	void imageLoaderReadsAndCachesImages() throws Exception {
 		Bundle bundle = bundle();
 		Image image = bundle.getImage("dot");
 		assertTrue(image instanceof BufferedImage);
@@ -45,6 +47,10 @@ class LoadersTest {
 		assertEquals(0xff0000ff, dot.getRGB(1, 0));
 		assertEquals(0, dot.getRGB(1, 2) >>> 24);	// transparency kept
 		assertSame(image, bundle.getImage("dot"));
+		// the tracker that all loaders share keeps no image once it has waited for it
+		Field tracker = ImageLoader.class.getDeclaredField("mediaTracker");
+		tracker.setAccessible(true);
+		assertEquals(0, ((MediaTracker)tracker.get(null)).statusID(0, false));
 		assertTrue(bundle.getImage("upper") instanceof BufferedImage);	// found in lower case
 		// a missing file or one that is no image: the bundle's fallback
 		assertFalse(bundle.getImage("none") instanceof BufferedImage);

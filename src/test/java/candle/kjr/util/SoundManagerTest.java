@@ -197,6 +197,24 @@ class SoundManagerTest {
 	}
 
 	@Test
+	void soundInAFormatNoLineTakesIsConvertedOrNotPlayed() throws Exception {
+		// a float sound plays in the fallback format, 8-bit
+		AudioFormat floats = new AudioFormat(AudioFormat.Encoding.PCM_FLOAT, 8000f, 32, 1, 4, 8000f, false);
+		final SoundObject sound = new SoundObject(new AudioInputStream(new ByteArrayInputStream(new byte[3200]), floats, 800));
+		Vector before = openLines();
+		new Thread(new Runnable() {
+			public void run() {
+				sound.play();
+			}
+		}).start();
+		Vector lines = newLines(SourceDataLine.class, before, 1, 1000);
+		assertEquals(8, ((SourceDataLine)lines.elementAt(0)).getFormat().getSampleSizeInBits());
+		// a Clip that no line takes plays nothing, and does not fail
+		AudioFormat none = new AudioFormat(new AudioFormat.Encoding("NONE"), 8000f, 8, 1, 1, 8000f, false);
+		new SoundObject(new AudioInputStream(new ByteArrayInputStream(new byte[800]), none, 800)).playAsClip();
+	}
+
+	@Test
 	void mutedByDefaultPlaysNothing() throws Exception {
 		assertTrue(SoundManager.getMuteSound());
 		Vector before = openLines();
