@@ -31,6 +31,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -360,6 +361,22 @@ class PanelTest {
 		for (int i = 0; i < texts.length; i++) {
 			user.setText(texts[i]);
 			assertEquals(ok[i], handler.checkRange(user, 1, 10, true), texts[i]);
+		}
+	}
+
+	@Test
+	void panelWithoutHandlerLaysOutChildrenAddedLater() {
+		CPanel panel = new CPanel();
+		JFrame frame = new JFrame();
+		try {
+			frame.getContentPane().add(panel);
+			frame.pack();
+			JLabel later = new JLabel("later");
+			panel.add(later);
+			panel.validate();
+			assertTrue(later.getWidth() > 0);
+		} finally {
+			frame.dispose();
 		}
 	}
 
