@@ -32,8 +32,6 @@ public class Bundle implements Versioned
 	private String id;
 	private String resourceBase;
 	private Vector loaders;
-	static Class cPanelClass;
-	static Class imageClass;
 
 	/* UID that should change when this class is updated in such a way
 	 *  that it is no longer compatible with previously serialized versions
@@ -135,18 +133,6 @@ public class Bundle implements Versioned
 		if (loader != null) this.loaders.addElement(loader);
 	}
 
-	/**
-	 * Turns the checked exception into an Error, so callers need no handler.
-	 */
-	static Class classForName(String className)
-	{
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
 
 	/**
 	* Compares the specified version with the version of the underlying resource bundle.
@@ -179,9 +165,8 @@ public class Bundle implements Versioned
 		// Get the resource
 		Object resource = this.getObject(imageName);
 		try {
-			// The Class object is looked up once and cached in the static field. Loaders receive
-			// the resource value, not the key.
-			retVal = (Image)this.loadResource(resource,imageClass == null ? imageClass = classForName("java.awt.Image") : imageClass);
+			// Loaders receive the resource value, not the key.
+			retVal = (Image)this.loadResource(resource,Image.class);
 		} catch (Exception e) {};
 
 		// Never returns null. Failure falls back to the toolkit image for an empty name.
@@ -245,7 +230,7 @@ public class Bundle implements Versioned
 		triple.put(1,context);
 		triple.put(2,new Boolean(editable));
 		try {
-			retVal = (CPanel)this.loadResource(triple, cPanelClass == null ? cPanelClass = classForName("candle.kjr.panel.CPanel") : cPanelClass);
+			retVal = (CPanel)this.loadResource(triple, CPanel.class);
 		} catch (Exception e) {};
 
 		return retVal;
@@ -260,7 +245,7 @@ public class Bundle implements Versioned
 		Object resource = this.getObject(key);
 		try {
 			// Two-part form without a context: the resource, then the editable flag.
-			retVal = (CPanel)this.loadResource(new Pair(resource,new Boolean(editable)), cPanelClass == null ? cPanelClass = classForName("candle.kjr.panel.CPanel") : cPanelClass);
+			retVal = (CPanel)this.loadResource(new Pair(resource,new Boolean(editable)), CPanel.class);
 		} catch (Exception e) {};
 
 		return retVal;

@@ -31,12 +31,6 @@ public class CTnOFmComponent
    implements KjrIds
 {
    /**
-    * Loaded lazily by name on first use and shared by add, remove and fire, so all three compare
-    * against the same Class object.
-    */
-   static Class ctnOFmComponentListenerClass;
-   
-   /**
     * Text indicating current index.  The index
     * can be manually updated by entering a different value and pressing
     * return.  An attempt to enter a character that is not a digit,
@@ -108,12 +102,9 @@ public class CTnOFmComponent
     */
    public void addComponentListener( CTnOFmComponentListener listener )
    {
-      Class clss = null;
       // The listener is stored under the listener class, which is the key fireComponentListener
       // matches on.
-      listenerList.add( ctnOFmComponentListenerClass == null 
-        ? ( ctnOFmComponentListenerClass = classForName("candle.kjr.swing.CTnOFmComponentListener"))
-        : ctnOFmComponentListenerClass, listener);
+      listenerList.add( CTnOFmComponentListener.class, listener);
    }
    /**
     * Add keylistener to CTnOFmComponent object embedded text field.
@@ -125,23 +116,10 @@ public class CTnOFmComponent
       curObj.addKeyListener( listener );
    }
    /**
-    * Loads the class with the specified name.
-    * @return  Class object for specified class name.
-    */
-   static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-        // A missing listener class surfaces as an Error instead of a checked exception.
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   /**
     * Just before garbage collection, do some cleanup.
     */
    protected void finalize()
    {
-      Class clss = null;
       listenerList = null;
       resources = null;
       objUnit = null;
@@ -159,7 +137,6 @@ public class CTnOFmComponent
     */
    protected void fireComponentListener( int index )
    {
-      Class clss = null;
       CTnOFmComponentEvent componentEvent = new CTnOFmComponentEvent( this, index );
       
       // Get listeners.
@@ -171,10 +148,7 @@ public class CTnOFmComponent
          // getListenerList() returns alternating class/listener pairs. Stepping back by 2 from
          // length - 2 visits each class slot, so the most recently added listener is notified
          // first.
-         if( list[i] 
-            == ( ctnOFmComponentListenerClass == null 
-                ? ( ctnOFmComponentListenerClass = classForName("candle.kjr.swing.CTnOFmComponentListener"))
-                : ctnOFmComponentListenerClass))
+         if( list[i] == CTnOFmComponentListener.class )
          {
             ( ( CTnOFmComponentListener )list[i+1] )
               .objectIndexChanged( componentEvent );
@@ -305,10 +279,7 @@ public class CTnOFmComponent
     */
    public void removeComponentListener( CTnOFmComponentListener listener )
    {
-      Class clss = null;
-      listenerList.remove( ctnOFmComponentListenerClass == null 
-        ? ( ctnOFmComponentListenerClass = classForName("candle.kjr.swing.CTnOFmComponentListener"))
-        : ctnOFmComponentListenerClass, listener);   
+      listenerList.remove( CTnOFmComponentListener.class, listener);   
    }   
    /**
     * Remove listener.

@@ -39,12 +39,6 @@ import javax.swing.event.EventListenerList;
 
 public class TextStylePane extends JComponent implements KjrIds {
   /**
-   * Cached lookup of the TextStyleChangeListener class, filled on first use and used as the key
-   * for every listenerList add, remove and scan.
-   */
-  static Class textStyleChangeListenerClass;
-
-  /**
     * The International resources for messages.
     *
     * @see  candle.kjr.resource.Bundle
@@ -198,7 +192,7 @@ public class TextStylePane extends JComponent implements KjrIds {
 
     // Registered under the interface class so that fireTextStyleChangeListener can find these
     // entries by identity.
-    listenerList.add((textStyleChangeListenerClass == null) ? (textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")) : textStyleChangeListenerClass, l);
+    listenerList.add(TextStyleChangeListener.class, l);
   }
 
   private void allocateControls() {
@@ -303,18 +297,6 @@ public class TextStylePane extends JComponent implements KjrIds {
     return bgColorSelected;
   }
 
-  /**
-   * Turns the checked lookup failure into an Error so the inline lookups need no try block.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   private void deActivateListeners() {
     Object thisMethod = null;
 
@@ -386,7 +368,7 @@ public class TextStylePane extends JComponent implements KjrIds {
     // Process the listeners last to first, notifying
     // those that are interested in this event...
     for (int i = listeners.length-2; i>=0; i-=2) {
-      if (listeners[i] == ((textStyleChangeListenerClass == null) ? (textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")) : textStyleChangeListenerClass)) {
+      if (listeners[i] == TextStyleChangeListener.class) {
         textStyleChangeListener = (TextStyleChangeListener)listeners[i+1];
         if (changeEvent == null) {
           changeEvent = new TextStyleChangeEvent(this);
@@ -555,7 +537,7 @@ public class TextStylePane extends JComponent implements KjrIds {
   public void removeTextStyleChangeListener(TextStyleChangeListener l) {
     Object thisMethod = null;
 
-    listenerList.remove((textStyleChangeListenerClass == null) ? (textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")) : textStyleChangeListenerClass, l);
+    listenerList.remove(TextStyleChangeListener.class, l);
   }
 
   /**

@@ -41,7 +41,6 @@ public class ImageLoader
     */
    private static MediaTracker mediaTracker;
    static Unit unit = null;
-   static Class imageClass;
    
    static final long serialVersionUID = 0x40000;
    
@@ -77,24 +76,6 @@ public class ImageLoader
       imageCache = new Hashtable();
    }
 
-
-   /**
-    * Static helper method to load a Class object for the specified className.
-    * If the class cannot be found, a NoClassDefFoundError initialized
-    * with the original exception's message is thrown instead.
-    */
-   static Class loadClass(String className)
-   {    
-      try
-      {
-         return(Class.forName(className)); 
-      }
-      catch(ClassNotFoundException e)
-      {    
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   
 
 /**
  * Get the following kind of information for an image resource
@@ -309,11 +290,8 @@ public Object load(Bundle res, Object resourceId, Class entryClass)
 
    try
    {
-      // The Image class is looked up once and reused. The check passes when entryClass is Image or
-      // one of its supertypes, such as Object.
-      if ((res != null) && entryClass.isAssignableFrom
-                                (imageClass == null ? 
-                                 (imageClass = loadClass("java.awt.Image")) : imageClass))
+      // The check passes when entryClass is Image or one of its supertypes, such as Object.
+      if ((res != null) && entryClass.isAssignableFrom(Image.class))
       {
          // Ids that are not Strings yield null.
          if (resourceId instanceof String)

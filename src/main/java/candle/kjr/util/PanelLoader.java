@@ -24,7 +24,6 @@ public class PanelLoader
 {
    private Hashtable panelCache;
    static Unit unit = null;
-   static Class panelClass;
    
    static final long serialVersionUID = 0x40000;
    
@@ -53,24 +52,6 @@ public class PanelLoader
       panelCache = new Hashtable();
    }
 
-
-   /**
-    * Static helper method to load a Class object for the specified className.
-    * If the class cannot be found, a NoClassDefFoundError initialized
-    * with the original exception's message is thrown instead.
-    */
-   static Class loadClass(String className)
-   {    
-      try
-      {
-         return(Class.forName(className)); 
-      }
-      catch(ClassNotFoundException e)
-      {    
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   
 
 /**
  * Get a panel instance from an xml resource file
@@ -296,11 +277,8 @@ public Object load(Bundle res, Object resourceId, Class entryClass)
 
    try
    {
-      // The CPanel class is looked up once. The check passes when entryClass is CPanel or one of
-      // its supertypes.
-      if ((res != null) && entryClass.isAssignableFrom
-                                (panelClass == null ? 
-                                 (panelClass = loadClass("candle.kjr.panel.CPanel")) : panelClass))
+      // The check passes when entryClass is CPanel or one of its supertypes.
+      if ((res != null) && entryClass.isAssignableFrom(CPanel.class))
       {
          // A Pair id holds the path (String) and the compressed flag (Boolean), with no context.
          if (resourceId instanceof Pair)

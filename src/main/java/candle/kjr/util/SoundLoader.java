@@ -40,11 +40,6 @@ public class SoundLoader implements ResourceLoaderPeer {
 	 */
 	private URL resourceBaseURL = null;
 
-	/**
-	 * 
-	 */
-	static Class soundObjectClass = null;
-	
 	static  final long serialVersionUID = 0x40000L;
 
 	/**
@@ -80,17 +75,6 @@ public class SoundLoader implements ResourceLoaderPeer {
 	public SoundLoader() {
 		resourceCache = new Hashtable();
 		initialize();
-	}
-	/**
-	 * @param find
-	 * @return
-	 */
-	static Class classForName(String find){
-		try {
-			return  Class.forName(find);
-		}catch (ClassNotFoundException ce){
-			throw new NoClassDefFoundError(ce.getMessage());		
-		}
 	}
 	/**
 	 * 
@@ -294,9 +278,8 @@ public class SoundLoader implements ResourceLoaderPeer {
 		try {
 			boolean match = defaultBundle != null;
 			if(match) {
-				// The SoundObject class is resolved once and kept in a static field. Only requests
-				// for SoundObject or one of its supertypes are answered.
-				match = resourceClass.isAssignableFrom(soundObjectClass == null ? (soundObjectClass = classForName("candle.kjr.util.SoundObject")) : soundObjectClass);
+				// Only requests for SoundObject or one of its supertypes are answered.
+				match = resourceClass.isAssignableFrom(SoundObject.class);
 			}
 			if(match) {
 				// A source that is not a String yields null.

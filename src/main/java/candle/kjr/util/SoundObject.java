@@ -86,13 +86,6 @@ public class SoundObject {
 	/**
 	 * 
 	 */
-	static Class clipClass;
-
-	static Class sourceDataLineClass;
-
-	/**
-	 * 
-	 */
 	static Unit unit =  null;
 
 	/**
@@ -137,20 +130,6 @@ public class SoundObject {
 		openAudioInputStream(name);
 	}
 	
-	/**
-	 * 
-	 * @param name
-	 * @return
-	 */
-	static Class classForName(String name){
-		try {
-			return  Class.forName(name);
-		}catch (ClassNotFoundException ce){
-			throw new NoClassDefFoundError(ce.getMessage());		
-		}
-	}
-
-
 	/**
 	 * Called to perform some clean up after a line has completed playing it's stream (only Clips).
 	 */
@@ -286,8 +265,7 @@ public class SoundObject {
         int frameSize = format.getFrameSize();
         int bufferSize = audioLength * frameSize;
 		 
-        // The Clip class is resolved once and cached in a static field.
-        DataLine.Info info = new DataLine.Info(clipClass == null ? (clipClass = classForName("javax.sound.sampled.Clip")) : clipClass, format, bufferSize);
+        DataLine.Info info = new DataLine.Info(Clip.class, format, bufferSize);
         if (!AudioSystem.isLineSupported(info)) {
         }
         if(info != null) {
@@ -365,13 +343,13 @@ public class SoundObject {
                 shutDown("Unable to read format of sound stream.");
                 return;
             }
-			DataLine.Info info = new DataLine.Info(sourceDataLineClass == null ? (sourceDataLineClass = classForName("javax.sound.sampled.SourceDataLine")) : sourceDataLineClass, format);
+			DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
             if (!AudioSystem.isLineSupported(info)) {
                 	// Fallback format is 8 kHz, 8-bit, mono, signed and big-endian.
                 	AudioFormat defAudioFormat = suportedFormat();
                     playStream = AudioSystem.getAudioInputStream(defAudioFormat, audioInputStream);
                     format = defAudioFormat;
-	    		info = new DataLine.Info(sourceDataLineClass == null ? (sourceDataLineClass = classForName("javax.sound.sampled.SourceDataLine")) : sourceDataLineClass, defAudioFormat);
+	    		info = new DataLine.Info(SourceDataLine.class, defAudioFormat);
                 if (!AudioSystem.isLineSupported(info)) {
 			    	shutDown("Line matching "+info+" not supported.");
 			    	return;
