@@ -60,7 +60,7 @@ abstract public class BaseDialog extends JDialog implements DocumentListener, Fo
         depth = 0;
         controls = new Vector<Component>();
         // Starts equal to CANCEL, so a dialog that is never closed through close() reports CANCEL.
-        action = 0;
+        action = CANCEL;
         setFont(getBaseFont());
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         addKeyListener(this);

@@ -64,8 +64,7 @@ public class StatusBar extends JPanel {
     }
 
     /**
-     * position must be LEFT or RIGHT. slotPos is matched in wrap against LEFT and RIGHT, which
-     * share their values with LEFT_JUSTIFIED and RIGHT_JUSTIFIED.
+     * position must be LEFT or RIGHT; slotPos is LEFT_JUSTIFIED or RIGHT_JUSTIFIED.
      */
     public Object addComponent(Component component, int position, int slotPos) {
         Handle slotInfo = null;
@@ -401,13 +400,13 @@ public class StatusBar extends JPanel {
             panel.setMinimumSize(size);
             panel.setSize(size);
         }
-        // 0 puts the component at the west edge and 1 at the east. Any other value leaves the
-        // panel empty.
+        // LEFT_JUSTIFIED puts the component at the west edge and RIGHT_JUSTIFIED at the east. Any
+        // other value leaves the panel empty.
         switch (slot.slotPosition) {
-            case LEFT:
+            case LEFT_JUSTIFIED:
                 panel.add(component, BorderLayout.WEST);
                 break;
-            case RIGHT:
+            case RIGHT_JUSTIFIED:
                 panel.add(component, BorderLayout.EAST);
                 break;
         }

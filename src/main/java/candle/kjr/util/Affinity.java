@@ -351,7 +351,7 @@ public class Affinity
    */
   static public int featuresLength()
   {
-    return FEATURE_BITS/BITS_PER_CHAR;
+    return AFFINITY_FEATURES_LENGTH;
   }
 
   /**
@@ -620,7 +620,7 @@ public class Affinity
    */
   static public int length()
   {
-    return AFFINITY_BITS/BITS_PER_CHAR;
+    return AFFINITY_LENGTH;
   }
 
   /**
@@ -996,7 +996,7 @@ public class Affinity
 	// each character holds 6 bits, most significant bit first
 	for ( int value = 0 ; value < BITS_PER_CHAR ; value++ )
 	{
-	  if ( (index & 0x20) != 0 )
+	  if ( (index & _lastBit) != 0 )
 	    result.set(offset);
 
 	  index <<= 1;
@@ -1046,7 +1046,7 @@ public class Affinity
    */
   static public int versionLength()
   {
-    return VERSION_BITS/BITS_PER_CHAR;
+    return AFFINITY_VERSION_LENGTH;
   }
 
   /**

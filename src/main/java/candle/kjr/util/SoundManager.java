@@ -223,7 +223,7 @@ public class SoundManager {
 	 * @param reg
 	 */
 	public static void playSound(String name, boolean stream, String reg) {
-		playSound(name, stream, reg, false, null);
+		playSound(name, stream, reg, PLAY_IMMEDIATELY_DEFAULT, null);
 	}
 	/**
 	 * 
@@ -241,14 +241,14 @@ public class SoundManager {
 	 * @param now
 	 */
 	public static void playSound(String name, boolean now) {
-		playSound(name, false, "", now, null);
+		playSound(name, STREAM_SOUND_DEFAULT, "", now, null);
 	}
 	/**
 	 * 
 	 * @param name
 	 */
 	public static void playSound(String name) {
-		playSound(name, false, "", false, null);
+		playSound(name, STREAM_SOUND_DEFAULT, "", PLAY_IMMEDIATELY_DEFAULT, null);
 	}
 	/**
 	 * @param muteSound

@@ -14,7 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -62,7 +61,6 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
         super (parent, true);
         bundle =  KjrBundle.getBundle();
         JComponent contentPane =  ((JComponent) getContentPane());
-        Font font =  new Font("dialog", 0, 12);
         Dimension screenSize =  getToolkit().getScreenSize();
         Dimension size =  new Dimension(770,590);
         GridBagConstraints gridbag =  new GridBagConstraints();
@@ -293,8 +291,8 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
      * @param event The event container.
      */
     public void doCancel (ActionEvent event) {
-        // Cancel passes 0, where delete and finish pass 1 after their hooks succeed.
-        close (0);
+        // Cancel passes CANCEL, where delete and finish pass OK after their hooks succeed.
+        close (CANCEL);
         end ();
     }
 
@@ -307,7 +305,7 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
         // The hook may receive null when there is no current slide. A false return keeps the
         // dialog open.
         if (delete (getCurrentSlide())) {
-            close (1);
+            close (OK);
             end ();
         }
     }
@@ -319,7 +317,7 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
      */
     public void doFinish (ActionEvent event) {
         if (finish (getCurrentSlide())) {
-            close (1);
+            close (OK);
             end ();
         }
     }
