@@ -117,8 +117,7 @@ public class HelpManager {
 		char[] attr = new char[topiclen - (ipos + 1)];
 		topicname.getChars(ipos + 1, topiclen, attr, 0);
 		String str = new String(attr);
-		String rtn = helpString(mask, gstr, str);
-		return rtn;
+		return helpString(mask, gstr, str);
 
 	}
 
@@ -214,8 +213,7 @@ public class HelpManager {
 			result = codeBase.toString() + "/" + "candle" + "/" + sAppName
 					+ "/" + helpResourcesPath + "/";
 		}
-		String rtn = result;
-		return rtn;
+		return result;
 	}
 
 	/** Find NL-specific help bundle. */
@@ -258,15 +256,13 @@ public class HelpManager {
 	 */
 	public static String groupHelpString(String mask, String groupname) {
 		int ipos = groupname.indexOf(".");
-		int topiclen = groupname.length();
 
 		char[] group = new char[ipos];
 		groupname.getChars(0, ipos, group, 0);
 		String gstr = new String(group);
 		// The group name is both the file selector and the key, so "Disk.Free" looks up "Disk" in
 		// attr_Disk.properties.
-		String rtn = helpString(mask, gstr, gstr);
-		return rtn;
+		return helpString(mask, gstr, gstr);
 	}
 
 	/**
@@ -295,7 +291,6 @@ public class HelpManager {
 		}
 
 		String appName = appMap.getProperty("mask." + a.toString(), "fw");
-		String value;
 		if (appName == null || appName.equals("kfw"))
 			appName = "fw";
 
@@ -314,8 +309,7 @@ public class HelpManager {
 			String propertiesFileName = "attr_" + group + ".properties";
 			String tmppath = packagesBase + appName + helpResourcesPath;
 			String propertiesFilePath = getHelpBundle(tmppath, propertiesFileName);
-			String fwPropertiesFileName = propertiesFileName;
-			attrMap = ploader.getProperties(propertiesFilePath, fwPropertiesFileName);
+			attrMap = ploader.getProperties(propertiesFilePath, propertiesFileName);
 
 			if (attrMap == null) {
 				attrMap = new java.util.Properties();
@@ -323,8 +317,7 @@ public class HelpManager {
 			attrGroup.put(group, attrMap);
 		}
 
-		value = attrMap.getProperty(attribute, null);
-		return value;
+		return attrMap.getProperty(attribute);
 	}
 
 	/**
@@ -389,9 +382,7 @@ public class HelpManager {
 					// given ID
 					String loaderKey = new StringBuffer().append(sID).append(
 							loaderMode).append(LOADER_SUFFIX).toString();
-					String loaderName = null;
-					String loaderValue = htmlPages
-							.getProperty(loaderKey, loaderName);
+					String loaderValue = htmlPages.getProperty(loaderKey);
 					// sAbsoluteURL matters only here in application mode. In every other branch,
 					// application mode always adds FILE_PREFIX.
 					if (loaderValue != null
@@ -423,10 +414,7 @@ public class HelpManager {
 															.append(
 																	helpResourcesPath)
 															.toString(),
-													new StringBuffer()
-															.append(
-																	propertyValue)
-															.toString()))
+													propertyValue))
 									.append("/")
 									.append(propertyValue)
 									.append("#").append(anchor).toString();
@@ -461,10 +449,7 @@ public class HelpManager {
 															.append(
 																	helpResourcesPath)
 															.toString(),
-													new StringBuffer()
-															.append(
-																	propertyValue)
-															.toString()))
+													propertyValue))
 									.append("/")
 									.append(propertyValue)
 									.append("#").append(anchor).toString();
@@ -482,8 +467,7 @@ public class HelpManager {
 				}
 			}
 		}
-		String rtn = result;
-		return rtn;
+		return result;
 	}
 
 	/**
@@ -583,9 +567,7 @@ public class HelpManager {
 		if (HelpManager._loader != null
 				&& (url = HelpManager.idToURL(id, false)) != null) {
 			String propertyKey = id + loaderMode + LOADER_SUFFIX;
-			String nullString = null;
-			String propertyValue = HelpManager.htmlPages.getProperty(
-					propertyKey, nullString);
+			String propertyValue = HelpManager.htmlPages.getProperty(propertyKey);
 			if (propertyValue != null
 					&& propertyValue.regionMatches(0, DEFAULT_BROWSER, 0,
 							DEFAULT_BROWSER.length())) {

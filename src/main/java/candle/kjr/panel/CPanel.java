@@ -150,8 +150,7 @@ public class CPanel extends JPanel implements Serializable {
   public String getFieldNumberReference(int i) {
     String s = null;
     try {
-      Integer intObj = new Integer(i);
-      s = getFieldNumberReference(intObj.toString());
+      s = getFieldNumberReference(Integer.toString(i));
     }
     catch (Exception e) {
       s = null;

@@ -326,8 +326,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
     // A combo box is populated on every focus gain. A ColorComboBox is populated only once,
     // because its listener is removed right after.
     if (jtc instanceof JComboBox) {
-      jc = (JComboBox)jtc;
-      populate((JComboBox)jc);
+      populate((JComboBox)jtc);
     }
     if (jtc instanceof ColorComboBox) {
       jc = (JComponent)jtc;
@@ -463,8 +462,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
    * @return boolean isValid
    */
   public boolean isValid() {
-    boolean bValid = true;
-    return bValid;
+    return true;
   }
 
   /**
@@ -654,7 +652,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
    * Accessor.
    */
   public CPanel tPanel() {
-    CPanel cp = tPanel;
-    return cp;
+    return tPanel;
   }
 }

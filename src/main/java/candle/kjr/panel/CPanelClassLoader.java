@@ -17,10 +17,8 @@ class CPanelClassLoader {
    */
   public Class loadClass(String theClassName, boolean bResolve)
     throws ClassNotFoundException {
-    Class classe = null;
     try {
-      classe = Class.forName(theClassName);
-      return classe;
+      return Class.forName(theClassName);
     }
     catch (ClassNotFoundException e) {
       throw e;

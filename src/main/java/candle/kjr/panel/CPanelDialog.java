@@ -245,7 +245,7 @@ public class CPanelDialog implements KjrIds, Serializable
 				this.topPanel.setLayout( new BorderLayout() ); // default
 
 				JComponent theWinComp =
-					(JComponent) processWindow(mainWindow, false, this.topPanel);
+					processWindow(mainWindow, false, this.topPanel);
 
 				this.topPanel.addComponent( mainWindow.getName(), theWinComp );
 				// if Field Number place it into the numbered components list

@@ -276,14 +276,13 @@ public class Bundle implements Versioned
 	{
 		// Get the desired string and format it according to the values of args
 		//   using MessageFormat.format()
-		String value = "";
-		value = this.getString(key);
+		String value = this.getString(key);
 		// An empty or missing string is returned without formatting. A malformed pattern leaves
 		// the unformatted string.
 		if (!value.equals(""))
 		{	
 			try {
-				value = MessageFormat.format(value, (Object[] )args);
+				value = MessageFormat.format(value, args);
 			} catch (IllegalArgumentException iae) {};
 		}
 		return value;

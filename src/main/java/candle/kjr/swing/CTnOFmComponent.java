@@ -75,7 +75,6 @@ public class CTnOFmComponent
     */ 
    public CTnOFmComponent( String objectName, int maxIndex ) 
    {
-      String name = null;
       resources = KjrBundle.getBundle();
 
       objectUnitName = new String( objectName );
@@ -325,7 +324,6 @@ public class CTnOFmComponent
     */ 
     public int setMaximumObjectIndex( int maxObjectIndex_ )
     { 
-      Integer maxObj = null;
       String indexString = null; 
       int old = maxObjectIndex;
       
@@ -338,7 +336,6 @@ public class CTnOFmComponent
          underLimit = true;
          maxObjectIndex_ = -maxObjectIndex_;
       }      
-      maxObj = null;
       indexString = new Integer( maxObjectIndex_ ).toString();
       // The trailing space keeps the label the same width whether or not the limit is soft.
       indexString = indexString + ( underLimit ? "+" : " " );
@@ -346,7 +343,6 @@ public class CTnOFmComponent
       // Width follows the label text, which includes the trailing "+" or space. For example, -120
       // gives "120+" and 4 columns, and 99 gives "99 " and 3 columns.
       curObj.setColumns( indexString.length() );
-      maxObj = null;
       invalidate();
       validate();
       repaint();

@@ -84,7 +84,6 @@ public class MultiLineToolTip extends JToolTip {
 			Font f = tipComponent.getFont();
 			FontMetrics fm = tipComponent.getToolkit ().getFontMetrics (f);
 
-			int contigCount = 0;
 			int outLines = 0;
 			String splitString = "";
 			
@@ -167,16 +166,13 @@ public class MultiLineToolTip extends JToolTip {
 		if (tipText != null) {
 			int breakMark = 0;
 			int breakIndex = 0;
-			tipText.getBytes();
 			int tipLength = tipText.length();
-			String tipLine = new String();
 			String tip = new String();
 
 			/* Get the tooltip's font and fontmetrics */
 			Font f = tipComponent.getFont();
 			FontMetrics fm = tipComponent.getToolkit ().getFontMetrics (f);
 
-			int candidatesInLine = 0;
 			int totalBTipLine = 0;
 			// Starts at 1 to count the final partial line.
 			int maxLengths = 1;

@@ -123,8 +123,7 @@ public class StatusBar extends JPanel {
     }
 
     public Object addComponent(Component component, int position) {
-        Object slot = addComponent(component, position, LEFT_JUSTIFIED);
-        return (slot);
+        return (addComponent(component, position, LEFT_JUSTIFIED));
     }
 
     // Clears all component and handle references

@@ -323,7 +323,7 @@ public class Affinity
     if (obj instanceof Affinity)
       return ((this._bits.equals (((Affinity)obj)._bits)));
     else if (obj instanceof BitSet)
-      return (this._bits.equals ((BitSet)obj));
+      return (this._bits.equals (obj));
     else
       return false;
   }
@@ -1190,8 +1190,7 @@ public class Affinity
       try { aff = new Affinity(applicationName); }
       catch(AffinityException ae) { return appId; }
 
-      appId = getApplicationId( aff );
-      return appId;
+      return getApplicationId( aff );
     } //getApplicationId()
 
     String getApplicationId( final Affinity aff ) {

@@ -95,7 +95,7 @@ public BufferedImage getImage(String path)
    // A leading slash makes Class.getResourceAsStream resolve from the classpath root instead of
    // this class's package, and lets "chip04.gif" and "/chip04.gif" hit one cache entry.
    if ((path != null) && (!path.startsWith("/")))
-                   path = ("/").concat(path);
+                   path = "/" + path;
 
    // A null path throws NullPointerException here, outside the try, because Hashtable rejects null
    // keys.
@@ -113,12 +113,10 @@ public BufferedImage getImage(String path)
          if (inpStr == null)
          {
             // Lookup order is exact path, lower case, upper case, then the applet code base.
-            String url = path.toLowerCase();
-            inpStr = this.getClass().getResourceAsStream(url);
+            inpStr = this.getClass().getResourceAsStream(path.toLowerCase());
             if (inpStr == null)
             {
-               String str = path.toUpperCase();
-               inpStr = this.getClass().getResourceAsStream(str);
+               inpStr = this.getClass().getResourceAsStream(path.toUpperCase());
 
                //..if can't load image as resource, try loading image
                //..from URL
@@ -132,8 +130,7 @@ public BufferedImage getImage(String path)
                      if (applet != null)
                      {
                         //..get image as stream
-                        URL v = new URL(applet.getCodeBase(), path);
-                        inpStr = v.openStream();
+                        inpStr = new URL(applet.getCodeBase(), path).openStream();
                      }
                   }  catch (MalformedURLException mue){}
                   catch (Exception e){}
@@ -255,8 +252,7 @@ public BufferedImage getImageFromFile(InputStream stream, Toolkit tk)
     {
         throw new NullPointerException("image is zero-length");
     }
-    Image tmpImg = null;
-    tmpImg = tk.createImage(data[0]);
+    Image tmpImg = tk.createImage(data[0]);
     // ImageIcon blocks until the image has loaded, so its width and height are known; undecodable
     // data gives -1 and the BufferedImage constructor then throws IllegalArgumentException.
     ImageIcon tmpIcon = new ImageIcon(tmpImg);

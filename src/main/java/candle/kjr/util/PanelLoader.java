@@ -68,7 +68,7 @@ public CPanel getPanel(String xmlPath, Hashtable context, boolean isCompressed)
    // A leading slash makes Class.getResourceAsStream resolve from the classpath root instead of
    // this class's package.
    if ((xmlPath != null) && (!xmlPath.startsWith("/")))
-                   xmlPath = ("/").concat(xmlPath);
+                   xmlPath = "/" + xmlPath;
 
    if (panel == null)
    {
@@ -82,12 +82,10 @@ public CPanel getPanel(String xmlPath, Hashtable context, boolean isCompressed)
          if (inpStr == null)
          {
             // Lookup order is exact path, lower case, upper case, then the applet code base.
-            String url = xmlPath.toLowerCase();
-            inpStr = this.getClass().getResourceAsStream(url);
+            inpStr = this.getClass().getResourceAsStream(xmlPath.toLowerCase());
             if (inpStr == null)
             {
-               String str = xmlPath.toUpperCase();
-               inpStr = this.getClass().getResourceAsStream(str);
+               inpStr = this.getClass().getResourceAsStream(xmlPath.toUpperCase());
 
                //..if can't load panel as resource, try loading panel
                //..from URL
@@ -101,8 +99,7 @@ public CPanel getPanel(String xmlPath, Hashtable context, boolean isCompressed)
                      if (applet != null)
                      {
                         //..get panel as stream
-                        URL v = new URL(applet.getCodeBase(), xmlPath);
-                        inpStr = v.openStream();
+                        inpStr = new URL(applet.getCodeBase(), xmlPath).openStream();
                      }
                   }  catch (MalformedURLException mue){}
                   catch (Exception e){}
@@ -134,12 +131,8 @@ public CPanel getPanel(String xmlPath, Hashtable context, boolean isCompressed)
  */
 public CPanel getPanel(String xmlPath, Hashtable context, Boolean isCompressed)
 {
-   CPanel panel = null;
-
    // A null isCompressed throws NullPointerException, because this overload has no catch.
-   panel = getPanel(xmlPath, context, isCompressed.booleanValue());
-
-   return (panel);
+   return getPanel(xmlPath, context, isCompressed.booleanValue());
 
 }
 

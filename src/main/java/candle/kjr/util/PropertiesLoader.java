@@ -43,7 +43,7 @@ public Properties getProperties(String path)
    // A leading slash makes Class.getResourceAsStream resolve from the classpath root instead of
    // this class's package.
    if ((path != null) && (!path.startsWith("/")))
-                   path = ("/").concat(path);
+                   path = "/" + path;
 
    try
    {
@@ -55,12 +55,10 @@ public Properties getProperties(String path)
       if (inpStr == null)
       {
          // Lookup order is exact path, lower case, upper case, then the applet code base.
-         String url = path.toLowerCase();
-         inpStr = this.getClass().getResourceAsStream(url);
+         inpStr = this.getClass().getResourceAsStream(path.toLowerCase());
          if (inpStr == null)
          {
-            String str = path.toUpperCase();
-            inpStr = this.getClass().getResourceAsStream(str);
+            inpStr = this.getClass().getResourceAsStream(path.toUpperCase());
 
             //..if can't load properties as resource, try loading props
             //..from URL
@@ -74,8 +72,7 @@ public Properties getProperties(String path)
                   if (applet != null)
                   {
                      //..get properties as stream
-                     URL v = new URL(applet.getCodeBase(), path);
-                     inpStr = v.openStream();
+                     inpStr = new URL(applet.getCodeBase(), path).openStream();
                   }
                }  catch (MalformedURLException mue){}
                catch (Exception e){}

@@ -179,8 +179,7 @@ public void setFromDelimitedString(String delimitedStr, char delim)
 
    while (st.hasMoreTokens())
    {
-      String token = st.nextToken();
-      this.segments.pushBack(token);
+      this.segments.pushBack(st.nextToken());
    }
 }
   
@@ -194,7 +193,7 @@ public void setFromEncodedString(String encodedStr)
 
    // An empty string leaves the indicator as a space and fails in the default case.
    if (encodedStr.length() > 0)
-      indicator = (char)encodedStr.charAt(0);
+      indicator = encodedStr.charAt(0);
 
    switch (indicator)
    {
@@ -211,10 +210,10 @@ public void setFromEncodedString(String encodedStr)
          // The layout is '@', the delimiter, then the body: "@;a;b" gives ["a","b"] with ';'. "@;"
          // alone gives no segments, and "@" alone defaults to ','.
          if (encodedStr.length() > 2)
-            setFromDelimitedString(encodedStr.substring(2), (char)encodedStr.charAt(1));
+            setFromDelimitedString(encodedStr.substring(2), encodedStr.charAt(1));
          else
             if (encodedStr.length() > 1)
-               setFromDelimitedString("", (char)encodedStr.charAt(1));
+               setFromDelimitedString("", encodedStr.charAt(1));
             else
                setFromDelimitedString("", ',');
          break;

@@ -141,7 +141,6 @@ public class SoundLoader implements ResourceLoaderPeer {
 	 * @return SoundObject object as an SoundObject.
 	 */
 	public SoundObject getSound(String basePath, String source) {
-		InputStream is = null;
 		SoundObject image = null;
 		try {
 			image = getSound(basePath + "/" + source);
@@ -293,7 +292,6 @@ public class SoundLoader implements ResourceLoaderPeer {
 	private AudioInputStream openAudioInputStream(String path, URL base) {
 
 			String source = path;
-			URL documentBase = null;
 			AudioInputStream ais = null;
 		
 			if(source != null) {
@@ -342,7 +340,6 @@ public class SoundLoader implements ResourceLoaderPeer {
 	 * @param basePath A String representing a valid URL.
 	 */
 	public void setResourceBasePath(String basePath) throws MalformedURLException {
-		URL temp = null;
 		try {
 			if(basePath != null) {
 				URL url = new URL(basePath);

@@ -137,7 +137,7 @@ public class SoundManager {
 	 */
 	private static void make() {
 		if(singleton == null)  {
-			try {SoundManager re = new SoundManager();} catch (Exception e) { }  
+			try {new SoundManager();} catch (Exception e) { }  
 		}
 	}
 
@@ -180,8 +180,6 @@ public class SoundManager {
 			// Muted by default because MUTE_DEFAULT is true, so nothing plays until
 			// setMuteSound(false) is called.
 			if (soundLoader != null &&  muteSound == false){
-				SoundObject so = null;
-				AudioInputStream ias = null;
   
 				// With an empty base the loader builds "/" + source, for example "/a.wav". Replace
 				// is true, so each call reloads and overwrites the cache entry.

@@ -104,7 +104,7 @@ public class SoundObject {
 	 */
 	public SoundObject(AudioInputStream ais) {
 		// The name stays null here. SoundManager supplies it through setSoundName after loading.
-		soundName = soundName;
+		soundName = null;
 		audioInputStream = ais;
 		collectMetaData();
 	}
@@ -149,7 +149,7 @@ public class SoundObject {
 		// frames/s give 500 ms, then 0.5. An unknown length of -1 frames gives a negative value.
 		duration = (long)(audioInputStream.getFrameLength() * 1000L /
 			audioInputStream.getFormat().getFrameRate());
-		duration = duration / (double)1000L;
+		duration = duration / 1000L;
 		// The stream is marked where its audio data starts, so each play rewinds to its first frame.
 		audioInputStream.mark(Integer.MAX_VALUE);
 	}

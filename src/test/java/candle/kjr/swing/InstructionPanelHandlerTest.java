@@ -54,7 +54,7 @@ class InstructionPanelHandlerTest
 		assertTrue(panel.getClassHandler() instanceof InstructionPanelHandler);
 		JComponent info = panel.getComponent("instructionText");
 		assertEquals("info.link", ((JLabel) info).getText());
-		assertSame(info, ((JComponent) panel.getComponent("main")).getComponent(0));
+		assertSame(info, panel.getComponent("main").getComponent(0));
 		panel.cleanup();
 		assertSame(info, workplace.destroyed);
 

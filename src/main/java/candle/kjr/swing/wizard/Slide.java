@@ -41,8 +41,6 @@ public abstract class Slide extends JPanel {
      * @param wizard The wizard owning this slide.
      */
     public Slide (WizardDialog wizard, String label, ImageIcon image) {
-	this.label = null;
-	this.image = null;
 	active = true;
 	this.wizard = wizard;
 	this.label = label;

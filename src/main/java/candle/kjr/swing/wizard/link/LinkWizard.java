@@ -12,7 +12,6 @@ import candle.kjr.trace.Unit;
 import java.applet.Applet;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
 /**
 * This class provides a wizard dialog to select, edit, or add a link.
@@ -95,8 +94,6 @@ public class LinkWizard extends WizardDialog {
     }
     /** Deletes the current link. */
     public boolean delete(Slide slide) {
-        int refCount = 0;
-        Vector toDelete = new Vector();
         // The link leaves the workplace before the base class deletes the slide.
         workplace.removeLink(link);
         return super.delete(slide);
