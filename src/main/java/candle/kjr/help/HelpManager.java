@@ -326,10 +326,10 @@ public class HelpManager {
 	 * path.
 	 * 
 	 * @param sID
-	 * @param sAbsoluteURL
+	 * @param absoluteURL
 	 * @return String
 	 */
-	public static String idToURL(String sID, boolean sAbsoluteURL) {
+	public static String idToURL(String sID, boolean absoluteURL) {
 		String result = null;
 
 		// ensure the HelpManager is initialized properly
@@ -383,13 +383,13 @@ public class HelpManager {
 					String loaderKey = new StringBuffer().append(sID).append(
 							loaderMode).append(LOADER_SUFFIX).toString();
 					String loaderValue = htmlPages.getProperty(loaderKey);
-					// sAbsoluteURL matters only here in application mode. In every other branch,
+					// absoluteURL matters only here in application mode. In every other branch,
 					// application mode always adds FILE_PREFIX.
 					if (loaderValue != null
 							&& loaderValue.regionMatches(0, DEFAULT_BROWSER, 0,
 									DEFAULT_BROWSER.length())) {
 						if (applet == null) {
-							if (sAbsoluteURL)
+							if (absoluteURL)
 								baseDir = new StringBuffer().append(
 										FILE_PREFIX).append(currentDirName)
 										.append("/").toString();

@@ -203,8 +203,8 @@ public class CPanel extends JPanel implements Serializable {
       classHandler.resetData();
   }
 
-  public void setClassHandler(CPanelHandler theClass) {
-    classHandler = theClass;
+  public void setClassHandler(CPanelHandler handler) {
+    classHandler = handler;
   }
 
   /**

@@ -95,7 +95,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
     boolean OKtoWipe) {
     String s;
     boolean bOK = false;
-    int nFailedValue = 0;
+    int nValue = 0;
 
     if (tc == null) {
       bOK = !OKtoWipe;
@@ -109,7 +109,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
     }
 
     try {
-      nFailedValue = Integer.parseInt(s);
+      nValue = Integer.parseInt(s);
     }
     catch (Exception e) {
       bOK = false;
@@ -117,7 +117,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
     }
 
     bOK = true;
-    if ((nFailedValue < nMin) || (nFailedValue > nMax))
+    if ((nValue < nMin) || (nValue > nMax))
       bOK = false;
 
     return bOK;

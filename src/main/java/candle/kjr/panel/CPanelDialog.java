@@ -256,7 +256,7 @@ public class CPanelDialog implements KjrIds, Serializable
 				if (withButtons) {
 					// add or generate standard components (reset, default, and help buttons)
 					JButton reset = new JButton(bundle.getString("KJRa046")); //reset
-					JButton default1 = new JButton(bundle.getString("KJRa047")); //defaults
+					JButton defaults = new JButton(bundle.getString("KJRa047")); //defaults
 					JButton help = new JButton(bundle.getString("KJRa048")); // help
 					final CPanel thePanel = this.topPanel;
 					reset.addActionListener(new ActionListener() {
@@ -264,7 +264,7 @@ public class CPanelDialog implements KjrIds, Serializable
 							thePanel.resetData();
 						}
 					});
-					default1.addActionListener(new ActionListener() {
+					defaults.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							thePanel.defaultData();
 						}
@@ -276,11 +276,11 @@ public class CPanelDialog implements KjrIds, Serializable
 					});
 					// The standard buttons are registered under fixed names before being laid out.
 					this.topPanel.addComponent("DEFAULT_RESET_BUTTON", reset);
-					this.topPanel.addComponent("DEFAULT_DEFAULT_BUTTON", default1);
+					this.topPanel.addComponent("DEFAULT_DEFAULT_BUTTON", defaults);
 					this.topPanel.addComponent("DEFAULT_HELP_BUTTON", help);
 					JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 					buttonPanel.add(reset);
-					buttonPanel.add(default1);
+					buttonPanel.add(defaults);
 					buttonPanel.add(help);
 					// BorderLayout gives CENTER the remaining space, so here the button row takes
 					// the extra room and the window sits at its preferred height.
@@ -379,7 +379,7 @@ public class CPanelDialog implements KjrIds, Serializable
 	 * catch-all producer. The producer table is null after cleanup(), so this must not be called
 	 * after it.
 	 */
-	public JComponent processWindow(CPanelTreeNode aMenuItem,boolean ic,CPanel top_panel)
+	public JComponent processWindow(CPanelTreeNode aMenuItem,boolean first,CPanel top_panel)
 	{
 		if(this.producers.containsKey(aMenuItem.getWindowType()))
 		{
@@ -388,10 +388,10 @@ public class CPanelDialog implements KjrIds, Serializable
 				(CPanelComponentProducer)this.producers.get( aMenuItem.getWindowType() );
 
 			// Use producer to construct the component.
-			return ccp.build( aMenuItem, this, ic, top_panel );
+			return ccp.build( aMenuItem, this, first, top_panel );
 		}
 		// else give 'unknown' producer a try
-		return this.theUnknownProducer.build(aMenuItem, this, ic, top_panel);
+		return this.theUnknownProducer.build(aMenuItem, this, first, top_panel);
 		
 	}
 
@@ -446,12 +446,12 @@ public class CPanelDialog implements KjrIds, Serializable
 
 	/**
 	* set long name of the panel
-	* @param hcName  long name
+	* @param longName  long name
 	*/
 
-	public void setLongName(String hcName)
+	public void setLongName(String longName)
 	{
-		this.panelToolTipText = hcName;    // long name of panel
+		this.panelToolTipText = longName;    // long name of panel
 	}
 
 	/**

@@ -103,10 +103,10 @@ public class ExpressionBuilderPanelHandler extends CPanelBaseHandler implements 
 			int i = -1;
 			DListIterator iter = shortcutUsageList.begin();
 			while (iter.hasMoreElements()) {
-				int n1 = ((Integer) iter.get()).intValue();
-				Object o = shortcuts[n1];
+				int slot = ((Integer) iter.get()).intValue();
+				Object o = shortcuts[slot];
 				if (o != null && o.equals(n)) {
-					i = n1;
+					i = slot;
 					// Moves the hit to the front as most recently used; the loop must stop at once
 					// because the list has just changed under the iterator.
 					shortcutUsageList.pushFront(shortcutUsageList.remove(iter.index()));
@@ -116,9 +116,9 @@ public class ExpressionBuilderPanelHandler extends CPanelBaseHandler implements 
 			}
 			// Not on the toolbar yet: the back slot is reused and its old term is overwritten.
 			if (i == -1) {
-				Integer I = (Integer) shortcutUsageList.popBack();
-				shortcutUsageList.pushFront(I);
-				i = I.intValue();
+				Integer leastRecent = (Integer) shortcutUsageList.popBack();
+				shortcutUsageList.pushFront(leastRecent);
+				i = leastRecent.intValue();
 				shortcuts[i] = n;
 				toolButtons[i].setVisible(true);
 				toolButtons[i].setEnabled(true);

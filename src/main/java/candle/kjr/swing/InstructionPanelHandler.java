@@ -79,7 +79,7 @@ public class InstructionPanelHandler extends CPanelBaseHandler implements KjrIds
 			name = "InfoPanel";
 		}
 
-		public JComponent build(CPanelTreeNode n, CPanelDialog p, boolean first, CPanel cPanel) {
+		public JComponent build(CPanelTreeNode n, CPanelDialog p, boolean first, CPanel panel) {
 			JComponent ip;
 			// A workplace always gets a panel made through makeInformationPanel; the plain text
 			// area is never passed to destroyInformationPanel.

@@ -136,10 +136,10 @@ private void editButton_actionPerformed(java.awt.event.ActionEvent e) {
 		replaceValuesWithNamesInMessage(messageTextField, message);
 
 		// Display the Named Value Editor Dialog.
-		Array any = message.getParameters();
+		Array parameters = message.getParameters();
 		// With no parent yet, JOptionPane falls back to its shared root frame as the dialog owner.
 		Frame f = JOptionPane.getFrameForComponent(getParent());
-		NamedValueEditorDialog pgmNvDlg = new NamedValueEditorDialog(f, true, resources.getString("KJR290"), resources.getString("KJR060"), resources.getString("KJR070"), any, true);
+		NamedValueEditorDialog pgmNvDlg = new NamedValueEditorDialog(f, true, resources.getString("KJR290"), resources.getString("KJR060"), resources.getString("KJR070"), parameters, true);
 		pgmNvDlg.show();
 
 		// Replace names with the provided values.

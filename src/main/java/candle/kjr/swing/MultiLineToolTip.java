@@ -64,9 +64,9 @@ public class MultiLineToolTip extends JToolTip {
 		LookAndFeel.installBorder(this, "ToolTip.border");
 
 	}
-	public MultiLineToolTip(int l){
+	public MultiLineToolTip(int lineLength){
 		this();
-		this.lineLength = l;
+		this.lineLength = lineLength;
 	}
 	public Dimension getPreferredSize(){
 		return size;
@@ -175,7 +175,7 @@ public class MultiLineToolTip extends JToolTip {
 
 			int totalBTipLine = 0;
 			// Starts at 1 to count the final partial line.
-			int maxLengths = 1;
+			int lineCount = 1;
 			int i = 0;
 			int breakCount = 0;
 
@@ -184,9 +184,9 @@ public class MultiLineToolTip extends JToolTip {
 
 			while (i < tipLength) {
 				char ch = tipText.charAt(i);
-				int jb = new Character(ch).toString().getBytes().length;
-				totalBTipLine = totalBTipLine + jb;
-				if ((jb > 1) || Character.isWhitespace(ch)) {
+				int charBytes = new Character(ch).toString().getBytes().length;
+				totalBTipLine = totalBTipLine + charBytes;
+				if ((charBytes > 1) || Character.isWhitespace(ch)) {
 					breakMark = breakCount;
 					breakIndex = i;
 				}
@@ -203,7 +203,7 @@ public class MultiLineToolTip extends JToolTip {
 					String tipString = tipText.substring(i - breakCount, i);
 
 					String ltipString = tipString + " \n";
-					maxLengths++;
+					lineCount++;
 					totalBTipLine = 0;
 					breakCount = 0;
 					// A break candidate of the line just wrapped does not count for the next one.
@@ -220,7 +220,7 @@ public class MultiLineToolTip extends JToolTip {
 			String tipString = tipText.substring(i - breakCount, i);
 			String fullTip = tip + tipString;
 
-			size.height = (fm.getHeight() + 1) * maxLengths + 6;
+			size.height = (fm.getHeight() + 1) * lineCount + 6;
 			int max = SwingUtilities.computeStringWidth (fm, tipString) + 8;
 			if (size.width < max) 
 				size.width = max;

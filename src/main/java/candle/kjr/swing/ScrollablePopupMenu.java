@@ -428,9 +428,10 @@ public class ScrollablePopupMenu extends JWindow
     }
 
     /**
-     * x and y are relative to dev. dev must be showing on screen, or getLocationOnScreen throws.
+     * x and y are relative to invoker. invoker must be showing on screen, or getLocationOnScreen
+     * throws.
      */
-    public void show(Component dev, int x, int y) {
+    public void show(Component invoker, int x, int y) {
         Unit unit = null;
 
         // shrink the visible rows to the number of items
@@ -443,7 +444,7 @@ public class ScrollablePopupMenu extends JWindow
         }
         this.pack();
 
-        Point p = dev.getLocationOnScreen();
+        Point p = invoker.getLocationOnScreen();
         p.x += x;
         p.y += y;
 

@@ -77,9 +77,9 @@ public class StatusBar extends JPanel {
                     leftHandles = new Array();
                 }
                 // an already added component only has its slot resized
-                int capacity = leftComponents.indexOf(component);
-                if (capacity != -1) {
-                    slotInfo = (Handle) leftHandles.at(capacity);
+                int index = leftComponents.indexOf(component);
+                if (index != -1) {
+                    slotInfo = (Handle) leftHandles.at(index);
                     size = component.getPreferredSize();
                     // Re-adding a component sizes its slot from the preferred size plus 10: 80x16
                     // gives 90x16.
@@ -99,9 +99,9 @@ public class StatusBar extends JPanel {
                     rightHandles = new Array();
                 }
                 // an already added component only has its slot resized
-                capacity = rightComponents.indexOf(component);
-                if (capacity != -1) {
-                    slotInfo = (Handle) rightHandles.at(capacity);
+                index = rightComponents.indexOf(component);
+                if (index != -1) {
+                    slotInfo = (Handle) rightHandles.at(index);
                     size = component.getPreferredSize();
                     slotInfo.width = size.width + 10;
                     slotInfo.height = size.height;
@@ -150,23 +150,23 @@ public class StatusBar extends JPanel {
      */
     public Object findComponent(Component component, int position) {
         Unit unit = null;
-        int capacity;
+        int index;
         Handle slot = null;
 
         switch (position) {
             case LEFT:
                 if (leftComponents != null) {
-                    capacity = leftComponents.indexOf(component);
-                    if (capacity != -1) {
-                        slot = (Handle) leftHandles.at(capacity);
+                    index = leftComponents.indexOf(component);
+                    if (index != -1) {
+                        slot = (Handle) leftHandles.at(index);
                     }
                 }
                 break;
             case RIGHT:
                 if (rightComponents != null) {
-                    capacity = rightComponents.indexOf(component);
-                    if (capacity != -1) {
-                        slot = (Handle) rightHandles.at(capacity);
+                    index = rightComponents.indexOf(component);
+                    if (index != -1) {
+                        slot = (Handle) rightHandles.at(index);
                     }
                 }
                 break;
@@ -183,7 +183,7 @@ public class StatusBar extends JPanel {
 
     public void removeComponent(Component component, int position) {
         Unit unit = null;
-        int capacity;
+        int index;
 
         // An unknown component is silently ignored, but a null one throws.
         if (component == null) {
@@ -194,17 +194,17 @@ public class StatusBar extends JPanel {
         switch (position) {
             case LEFT:
                 if (leftComponents != null) {
-                    capacity = leftComponents.indexOf(component);
-                    if (capacity != -1) {
-                        slot = (Handle) leftHandles.at(capacity);
+                    index = leftComponents.indexOf(component);
+                    if (index != -1) {
+                        slot = (Handle) leftHandles.at(index);
                     }
                 }
                 break;
             case RIGHT:
                 if (rightComponents != null) {
-                    capacity = rightComponents.indexOf(component);
-                    if (capacity != -1) {
-                        slot = (Handle) rightHandles.at(capacity);
+                    index = rightComponents.indexOf(component);
+                    if (index != -1) {
+                        slot = (Handle) rightHandles.at(index);
                     }
                 }
                 break;

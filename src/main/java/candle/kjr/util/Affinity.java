@@ -384,11 +384,11 @@ public class Affinity
     * @ngs.sdesc returns the identifier of the application with the given affinity string.
    */
   static public String
-     getApplicationId(String applicationName)
+     getApplicationId(String affinityString)
   {
     String appId = "";
     if(appMapHelper != null)
-      appId = appMapHelper.getApplicationId(applicationName);
+      appId = appMapHelper.getApplicationId(affinityString);
     return appId;
   }
 
@@ -1184,10 +1184,10 @@ public class Affinity
       return aff;
     } //getAffinity()
 
-    String getApplicationId( final String applicationName ) {
+    String getApplicationId( final String affinityString ) {
       String appId = "???";
       Affinity aff = null;
-      try { aff = new Affinity(applicationName); }
+      try { aff = new Affinity(affinityString); }
       catch(AffinityException ae) { return appId; }
 
       return getApplicationId( aff );

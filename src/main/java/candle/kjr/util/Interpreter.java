@@ -41,36 +41,36 @@ public class Interpreter
             // getField finds only public fields, inherited ones included. For a static field the
             // instance is ignored and may be null; for an instance field a null instance throws,
             // and the catch below turns that into null.
-            final Field intField = Class.forName(className).getField(fieldName);
-            final Class fieldType = intField.getType();
+            final Field theField = Class.forName(className).getField(fieldName);
+            final Class fieldType = theField.getType();
 
             // Each primitive value comes back in its matching wrapper, for example an int field as
             // an Integer.
             if (fieldType == Boolean.TYPE)
-               result = new Boolean(intField.getBoolean(instance));
+               result = new Boolean(theField.getBoolean(instance));
             else 
                if (fieldType == Byte.TYPE)
-                  result = new Byte(intField.getByte(instance));
+                  result = new Byte(theField.getByte(instance));
                else 
                   if (fieldType == Character.TYPE)
-                     result = new Character(intField.getChar(instance));
+                     result = new Character(theField.getChar(instance));
                   else 
                      if (fieldType == Double.TYPE)
-                        result = new Double(intField.getDouble(instance));
+                        result = new Double(theField.getDouble(instance));
                      else 
                         if (fieldType == Float.TYPE)
-                           result = new Float(intField.getFloat(instance));
+                           result = new Float(theField.getFloat(instance));
                         else 
                            if (fieldType == Integer.TYPE)
-                              result = new Integer(intField.getInt(instance));
+                              result = new Integer(theField.getInt(instance));
                            else 
                               if (fieldType == Long.TYPE)
-                                 result = new Long(intField.getLong(instance));
+                                 result = new Long(theField.getLong(instance));
                               else 
                                  if (fieldType == Short.TYPE)
-                                    result = new Short(intField.getShort(instance));
+                                    result = new Short(theField.getShort(instance));
                                  else
-                                    result = intField.get(instance);                                                                     
+                                    result = theField.get(instance);                                                                     
          }
          catch (final Exception e) {}
       }

@@ -92,14 +92,14 @@ public class SoundLoader implements ResourceLoaderPeer {
 	 * @return SoundObject object as an SoundObject.
 	 */
 	public SoundObject getSound(String path) {
-		AudioInputStream vas = null;
+		AudioInputStream audioStream = null;
 		InputStream is = null;
 		
 		// Cache keys always begin with "/", so "a.wav" and "/a.wav" share one entry. A null path
 		// reaches the Hashtable lookup below, which throws NullPointerException outside the try.
 		if(path != null && !path.startsWith("/")) path = "/" + path;
-		SoundObject image = null;
-		if ((image = (SoundObject)resourceCache.get(path)) == null) {
+		SoundObject sound = null;
+		if ((sound = (SoundObject)resourceCache.get(path)) == null) {
 			try {
             	is = this.getClass().getResourceAsStream(path);
 				// Class resources are tried as given, then all lower case, then all upper case,
@@ -110,29 +110,29 @@ public class SoundLoader implements ResourceLoaderPeer {
 					if (is == null) {	
 						is = this.getClass().getResourceAsStream(path.toUpperCase());
 						if (is == null) {						
-							vas = openAudioInputStream(path, null);
+							audioStream = openAudioInputStream(path, null);
 						}
 					}
 				}
 				
 				if(is != null){
-					vas = getSoundFromFile(is);
+					audioStream = getSoundFromFile(is);
 				}
 
                 
 				// Only a decoded stream is cached, so a failed load leaves no entry and the next
 				// call repeats the whole lookup.
-				if (vas != null) { 
+				if (audioStream != null) { 
 					Thread.currentThread().yield();
-					image = new SoundObject(vas);
+					sound = new SoundObject(audioStream);
 					// Every later hit for this path returns this same SoundObject, which holds one
 					// AudioInputStream and its read position.
-					resourceCache.put(path, image);
+					resourceCache.put(path, sound);
 				}
 			}
 			catch (Exception e) {}
 		}  
-		return image;
+		return sound;
 	}
 
 	/**
@@ -141,12 +141,12 @@ public class SoundLoader implements ResourceLoaderPeer {
 	 * @return SoundObject object as an SoundObject.
 	 */
 	public SoundObject getSound(String basePath, String source) {
-		SoundObject image = null;
+		SoundObject sound = null;
 		try {
-			image = getSound(basePath + "/" + source);
+			sound = getSound(basePath + "/" + source);
 		}
 		catch (Exception e) {}
-		return image;
+		return sound;
 	}
 	
 	/**
@@ -162,9 +162,9 @@ public class SoundLoader implements ResourceLoaderPeer {
 	 * @return SoundObject as loaded.
 	 */
 	public SoundObject getSound(String basePath, String source, boolean lazy, boolean replace, URL documentBase) {
-		SoundObject image = null;
+		SoundObject sound = null;
 		boolean found = false;
-		AudioInputStream vas = null;				
+		AudioInputStream audioStream = null;				
 		
 		if( (source != null) && !source.equals("")) {
 			if(lazy) {
@@ -172,20 +172,20 @@ public class SoundLoader implements ResourceLoaderPeer {
 				String path = basePath + "/" + source;
 				if(!path.startsWith("/")) path = "/" + path;
 
-				if (image == null) {
+				if (sound == null) {
 					try {
 						// This path always opens through the URL. It never tries class resources
 						// and never reads the cache first.
-						vas = openAudioInputStream(path, documentBase);
+						audioStream = openAudioInputStream(path, documentBase);
               
-						image = new SoundObject(vas);
+						sound = new SoundObject(audioStream);
               
 						// With replace false an existing entry is kept, but the freshly built
 						// object is still the one returned.
 						if(!replace && resourceCache.get(path) != null) found = true;
               
 						if(!found) {
-							resourceCache.put(path, image);
+							resourceCache.put(path, sound);
 						}
                
 					}
@@ -193,11 +193,11 @@ public class SoundLoader implements ResourceLoaderPeer {
 				}
 			} else {
 				// Non-lazy requests recurse with lazy set, so both modes end in the same URL load.
-				image = getSound(basePath, source, true, replace, documentBase);
+				sound = getSound(basePath, source, true, replace, documentBase);
 			}
 		}
 		 
-		return image;
+		return sound;
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class SoundLoader implements ResourceLoaderPeer {
 	 * @return An object of the class specified.
 	 */
 	public Object load(Bundle defaultBundle, Object source, Class resourceClass) {
-		SoundObject image = null;
+		SoundObject sound = null;
 		try {
 			boolean match = defaultBundle != null;
 			if(match) {
@@ -282,11 +282,11 @@ public class SoundLoader implements ResourceLoaderPeer {
 			}
 			if(match) {
 				// A source that is not a String yields null.
-				if(source instanceof String) image = getSound(defaultBundle.getResourceBase(), (String)source);
+				if(source instanceof String) sound = getSound(defaultBundle.getResourceBase(), (String)source);
 			}
 		}
 		catch (Exception e) {}
-		return image;
+		return sound;
 	}
 
 	private AudioInputStream openAudioInputStream(String path, URL base) {

@@ -81,10 +81,10 @@ public class SoundManager {
 	/**
 	 * 
 	 * @param name
-	 * @param freg
+	 * @param reg
 	 */
-	public static void cancelSound(String name, String freg) {
-		if(soundTask != null) soundTask.removeSound(name,freg);
+	public static void cancelSound(String name, String reg) {
+		if(soundTask != null) soundTask.removeSound(name,reg);
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class SoundManager {
 		} catch (Exception e) { }
 	}
 
-	public static void playAsClip(AudioInputStream xais) {
-		new SoundObject(xais).playAsClip();
+	public static void playAsClip(AudioInputStream ais) {
+		new SoundObject(ais).playAsClip();
 	}
 
 	/**
@@ -259,20 +259,20 @@ public class SoundManager {
 	/**
 	 * 
 	 */
-	public static void setResourceBaseURL(String name) throws MalformedURLException {
+	public static void setResourceBaseURL(String basePath) throws MalformedURLException {
 		try {
 			if(soundLoader != null) {
-				soundLoader.setResourceBasePath(name);
+				soundLoader.setResourceBasePath(basePath);
 			} else throw new NullPointerException("No soundLoader!");
 		} catch (MalformedURLException ex) {throw ex;}
 	}
 	/**
 	 * 
-	 * @param duration
+	 * @param interval
 	 */
 
-	public static void setSoundInterval(int duration) {
+	public static void setSoundInterval(int interval) {
 		// No range check is made, so any int, including zero or a negative value, is stored.
-		PLAY_SOUND_INTERVAL = duration;
+		PLAY_SOUND_INTERVAL = interval;
 	}
 }

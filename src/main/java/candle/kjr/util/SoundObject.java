@@ -346,7 +346,7 @@ public class SoundObject {
 			DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
             if (!AudioSystem.isLineSupported(info)) {
                 	// Fallback format is 8 kHz, 8-bit, mono, signed and big-endian.
-                	AudioFormat defAudioFormat = suportedFormat();
+                	AudioFormat defAudioFormat = supportedFormat();
                     playStream = AudioSystem.getAudioInputStream(defAudioFormat, audioInputStream);
                     format = defAudioFormat;
 	    		info = new DataLine.Info(SourceDataLine.class, defAudioFormat);
@@ -447,7 +447,7 @@ public class SoundObject {
 		 * 
 		 * @return
 		 */
-		private AudioFormat suportedFormat() {
+		private AudioFormat supportedFormat() {
 		     float sampleRate = 8000.0F;	    
 		     int sampleSizeInBits = 8;
 		     int channels = 1;		     

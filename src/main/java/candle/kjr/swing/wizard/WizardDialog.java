@@ -40,7 +40,7 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
     private JPanel cardPanel;
     private CardLayout cardPanelLayout;
     private JLabel currentImage;
-    private int currentSlide;
+    private int currentIndex;
     private static ImageIcon defaultImage;
     private JButton delete;
     private JButton finish;
@@ -70,7 +70,7 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
         slides =  new Vector();
         // Starts at 0 before any slide exists; getCurrentSlide's bounds check makes this yield
         // null while the list is empty.
-        currentSlide = 0;
+        currentIndex = 0;
 
         // Clamp the preferred 770x590 to the screen, then centre it. On a 1024x768 screen the
         // dialog is placed at (127, 89). On 640x480 it becomes 640x480 at (0, 0).
@@ -360,8 +360,8 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
     public Slide getCurrentSlide() {
         Slide slide =  null;
 
-        if (currentSlide >= 0 && currentSlide < slides.size())
-            slide = (Slide) slides.elementAt (currentSlide);
+        if (currentIndex >= 0 && currentIndex < slides.size())
+            slide = (Slide) slides.elementAt (currentIndex);
         return slide;
     }
 
@@ -400,7 +400,7 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
      */
     public Slide getNextSlide() {
         // The scan begins just after the current slide.
-        for (int i =  currentSlide; ++i < slides.size();) {
+        for (int i =  currentIndex; ++i < slides.size();) {
             Slide slide =  (Slide) slides.elementAt (i);
             if (slide.isActive()) {
                 return slide;
@@ -414,9 +414,9 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
      * @return The previous active slide.
      */
     public Slide getPreviousSlide() {
-        // The extra size check keeps elementAt in range when currentSlide is past the end of the
+        // The extra size check keeps elementAt in range when currentIndex is past the end of the
         // list.
-        for (int i =  currentSlide; --i >= 0 && i < slides.size();) {
+        for (int i =  currentIndex; --i >= 0 && i < slides.size();) {
             Slide slide =  (Slide) slides.elementAt (i);
             if (slide.isActive()) {
                 return slide;
@@ -454,11 +454,11 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
             slide.cleanup();
             // Removing the current slide resets the view to the first card and index 0, whether
             // or not that slide is active; removing one before it keeps the same slide shown.
-            if (currentSlide == index) {
+            if (currentIndex == index) {
                 cardPanelLayout.first (cardPanel);
-                currentSlide = 0;
-            } else if (currentSlide > index) {
-                currentSlide--;
+                currentIndex = 0;
+            } else if (currentIndex > index) {
+                currentIndex--;
             }
         }
     }
@@ -508,7 +508,7 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
             cardPanelLayout.show (cardPanel, slide.getLabel());
             // The index comes from indexOf. A slide never added gives -1, which getCurrentSlide
             // treats as no slide, and getNextSlide then scans from index 0.
-            currentSlide = slides.indexOf (slide);
+            currentIndex = slides.indexOf (slide);
         }
     }
 

@@ -137,10 +137,10 @@ public class LinkTargetSlide extends Slide implements KjrIds {
     /**
     * Synchronizes the graphical user interface buttons and fields with this slide.
     */
-    public void synchronize(JButton back, JButton cancel, JButton next,JButton finish) {
-        // Back is disabled in add mode, that is while the wizard has no link or the link has no
+    public void synchronize(JButton delete, JButton back, JButton next,JButton finish) {
+        // Delete is disabled in add mode, that is while the wizard has no link or the link has no
         // ID.
-        back.setEnabled(!wizard.isAddMode());
+        delete.setEnabled(!wizard.isAddMode());
         next.setEnabled(isTargetSelected() && wizard.getNextSlide() != null);
         // Finish needs both a selected target and a non-empty name.
         finish.setEnabled(isTargetSelected() && wizard.isNamed());
